@@ -196,6 +196,8 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
      * @exclude
      */
     GeocodingPreferences(String[] expressionList) {
+        // Keys that are not given keep the defaults.
+        commonConstruct();
         String trueStr = "1";
         String falseStr = "0";
         // A negative offset, setback or count throws MapMarkerException, which is swallowed here.

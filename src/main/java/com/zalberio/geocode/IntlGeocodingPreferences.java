@@ -100,8 +100,8 @@ public class IntlGeocodingPreferences extends GeocodingPreferences {
 	/** used by client */
 	IntlGeocodingPreferences (final String[] options) {
 
-			// Unlike the public constructors, commonConstruct is not called here and the
-			// preference string is not set.
+			// The defaults come from the base constructor, and the preference string from
+			// the MiscPreferences key.
 			super (options);
 	}
 

@@ -10,7 +10,7 @@ public class IntlMapMarkerClient extends MapMarkerClient
 {
         public IntlMapMarkerClient( String clientID, String serialNumber )
     {
-        super(clientID, serialNumber);
+        super(serialNumber, clientID);
     }
 // +-------------------------------------------------------
 //

@@ -485,7 +485,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 
 			// The preferences must be set before geocodeAddress, because that call uses them.
 			client.setGeocodingPreferences(prefs);
-			String responseString;
+			ReturnResult responseString;
 			responseString = client.geocodeAddress(m_firm, m_street, m_street2, m_citySubdivision, m_city, m_countryDivision, m_postalCode, m_postalAddOnCode);
 			fillRequest(writer,client, responseString, prefs); 
 		}
@@ -493,7 +493,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 	void doRequestIntl(PrintWriter writer, IntlMapMarkerClient client, GeocodingPreferences prefs) throws IOException, MapMarkerException, ClassNotFoundException {
 
 			client.setGeocodingPreferences(prefs);
-			String responseString;
+			ReturnResult responseString;
 			// The international client also takes charset, language and country, which the
 			// domestic overload leaves out.
 			responseString = client.geocodeAddress(m_charset, m_lang, m_country, m_firm, m_street, m_street2, m_citySubdivision, m_city, m_countryDivision, m_postalCode, m_postalAddOnCode);
