@@ -158,6 +158,30 @@ BrowseGeocodeRequest extends GeocodeRequest {
 		}
 	}
 	/**
+	 * Perform request through the client for the servlet: the browse results are written out, or
+	 * the exception block when the client reports a non-zero return code.
+	 *
+	 * @param writer PrintWriter to write results to
+	 * @param client MapMarkerClient object
+	 * @param prefs GeocodingPreferences object for this request
+	 */
+	void doRequest(PrintWriter writer, MapMarkerClient client, GeocodingPreferences prefs) throws IOException, MapMarkerException, ClassNotFoundException
+	{
+		// key 2 browses streets, key 3 places, as in the server-side doRequest
+		ReturnResult result = (m_key == 2) ? client.browseStreets(m_searchString, m_postalCode, m_maxCount)
+										   : client.browsePlaces(m_searchString, m_postalCode, m_maxCount);
+		if (result.getReturnCode() != 0)
+			writeExceptionString(writer, result.getReturnCode(), result.getMessageString());
+		else
+			fillRequest(writer, client, result.getBrowseResults(), result.getBrowseNumber());
+	}
+
+	void doRequestIntl(PrintWriter writer, IntlMapMarkerClient client, GeocodingPreferences prefs) throws IOException, MapMarkerException, ClassNotFoundException
+	{
+		doRequest(writer, client, prefs);
+	}
+
+	/**
 	 * Process browse result to buffered writer
 	 *
 	 * @param writer PrintWriter to write results to

@@ -1,8 +1,5 @@
 package com.zalberio.geocode;
 
-import java.io.IOException;
-import java.io.PrintWriter;
-
 /**
  * Browse of the street names that start with a search string. Key 2 and label "street" tag it on
  * the binary and HTTP paths.
@@ -30,26 +27,12 @@ class StreetBrowseGeocodeRequest extends BrowseGeocodeRequest
 	 * county FIPS code have no place in the request.
 	 */
 	StreetBrowseGeocodeRequest(String streetName, String cityState, String propertyName,
-							   String postalCode, String countyFIPS, int count)
+			String postalCode, String countyFIPS, int count)
 	{
 		m_key = 2;
 		m_httpLabel = "street";
 		m_searchString = assignStringValue(streetName);
 		m_postalCode = assignStringValue(postalCode);
 		m_maxCount = count;
-	}
-
-	void doRequest(PrintWriter writer, MapMarkerClient client, GeocodingPreferences prefs) throws IOException, MapMarkerException, ClassNotFoundException
-	{
-		ReturnResult result = client.browseStreets(m_searchString, m_postalCode, m_maxCount);
-		if (result.getReturnCode() != 0)
-			writeExceptionString(writer, result.getReturnCode(), result.getMessageString());
-		else
-			fillRequest(writer, client, result.getBrowseResults(), result.getBrowseNumber());
-	}
-
-	void doRequestIntl(PrintWriter writer, IntlMapMarkerClient client, GeocodingPreferences prefs) throws IOException, MapMarkerException, ClassNotFoundException
-	{
-		doRequest(writer, client, prefs);
 	}
 }

@@ -185,9 +185,10 @@ public class ServerRequestsTest {
 	public void postalCentroid() throws Exception {
 		long centroids = s_server.getCentroidCount();
 		ReturnResult result = new ReturnResult();
-		answer(new PostalCentroidGeocodeRequest("", "", "", "62701", ""), prefs(5, 0), result);
+		answer(new PostalCentroidGeocodeRequest("", "", "USA", "62701", "1234"), prefs(5, 0), result);
 		assertEquals(1, result.getCandidates().length);
 		CandidateInfo c = result.getCandidate(0);
+		assertEquals("1234", c.getPostalAddOnCode());
 		assertEquals("SPRINGFIELD", c.getCity());
 		assertEquals("IL", c.getCountryDivision());
 		assertEquals(-89.65, c.getLongitude(), 1e-4);
@@ -270,6 +271,23 @@ public class ServerRequestsTest {
 		assertNotNull(admin.getMaxThreadsCount());
 		assertNotNull(admin.getMeanThreadSeconds());
 		assertNotNull(admin.getMaxThreadSeconds());
+	}
+
+	/** A1: the running mean and the maximum of the thread times that the information reports. */
+	@Test
+	public void threadTimeStatistics() {
+		MultiMMServer server = new MultiMMServer();
+		server.notifyThreadTime(2000);
+		assertEquals(2.0, server.getMeanThreadSeconds(), 1e-9);
+		server.notifyThreadTime(3000);
+		assertEquals(3.0, server.getMeanThreadSeconds(), 1e-9);
+		server.notifyThreadTime(1000);
+		server.notifyThreadTime(2000);
+		for (int i = 0; i < 4; i++)
+			server.incrementGeocodeCount();
+		server.notifyThreadTime(4000);
+		assertEquals(2.5, server.getMeanThreadSeconds(), 1e-9);
+		assertEquals(4.0, server.getMaximumThreadSeconds(), 1e-9);
 	}
 
 	/** A2 */
