@@ -89,7 +89,6 @@ public class GeoEngine {
 		}
 		List<MapData.Match> matches = m_data.geocode(street, city, countryDivision, postalCode);
 		int count = Math.min(candidates.length, matches.size());
-		int closeMatches = 0;
 		for (int i = 0; i < count; i++) {
 			MapData.Match m = matches.get(i);
 			MapData.Segment s = m.m_segment;
@@ -114,15 +113,13 @@ public class GeoEngine {
 				range.setPostalCode(s.m_zip);
 				c.setRange(0, range);
 			}
-			if (m.m_score == 100)
-				closeMatches++;
 		}
 		GeoEngMatchStatus status = new GeoEngMatchStatus();
 		status.setMatchStatus(count == 0 ? status.NO_MATCHES : (count == 1 ? status.SINGLE_MATCH : status.MULTIPLE_MATCHES));
 		result.setMatchStatus(status.getMatchStatus());
 		result.setTotalCandidates(matches.size());
 		result.setCandidatesReturned(count);
-		result.setCloseMatches(closeMatches);
+		result.setCloseMatches(MapData.closeMatches(matches));
 		result.setRangesPerCandidate(maxRanges);
 	}
 

@@ -151,10 +151,12 @@ public class MapData {
 	public List<Match> geocode(String street, String city, String state, String zip) {
 		List<String> words = new ArrayList<>(Arrays.asList(words(street)));
 		String house = (!words.isEmpty() && words.get(0).matches("\\d+")) ? words.remove(0) : "";
+		int number = house.length() == 0 ? -1 : Integer.parseInt(house);
+		String name = String.join(" ", words);
 		List<Match> matches = new ArrayList<>();
 		for (Segment s : m_segments) {
-			int number = house.length() == 0 ? -1 : Integer.parseInt(house);
-			if (words.isEmpty() || !Arrays.asList(words(s.fullName())).containsAll(words)
+			String fullName = s.fullName();
+			if (words.isEmpty() || !Arrays.asList(words(fullName)).containsAll(words)
 				|| !words.containsAll(Arrays.asList(words(s.m_name)))
 				|| (number >= 0 && (number < s.m_fromHouse || number > s.m_toHouse))
 				|| !given(zip, s.m_zip) || !given(city, s.m_city) || !given(state, s.m_state))
@@ -166,13 +168,22 @@ public class MapData {
 			m.m_houseNumber = house;
 			m.m_lon = s.m_lon1 + t * (s.m_lon2 - s.m_lon1);
 			m.m_lat = s.m_lat1 + t * (s.m_lat2 - s.m_lat1);
-			m.m_score = String.join(" ", words).equals(s.fullName()) ? 100 : 90;
+			m.m_score = name.equals(fullName) ? 100 : 90;
 			m.m_fieldsMatched = NAME_MATCHED | (number < 0 ? 0 : HOUSE_NUMBER_MATCHED)
 				| (isEmpty(zip) ? 0 : POSTAL_CODE_MATCHED) | (isEmpty(city) ? 0 : CITY_MATCHED);
 			matches.add(m);
 			m_areasFound.add(s.m_state);
 		}
 		return matches;
+	}
+
+	/** The number of matches whose street name was given whole: the close matches. */
+	public static int closeMatches(List<Match> matches) {
+		int count = 0;
+		for (Match m : matches)
+			if (m.m_score == 100)
+				count++;
+		return count;
 	}
 
 	/**
@@ -197,9 +208,11 @@ public class MapData {
 		String prefix = search == null ? "" : search.trim().toUpperCase();
 		Set<String> names = new TreeSet<>();
 		if (streets) {
-			for (Segment s : m_segments)
-				if ((s.m_name.startsWith(prefix) || s.fullName().startsWith(prefix)) && given(zip, s.m_zip))
-					names.add(s.fullName());
+			for (Segment s : m_segments) {
+				String fullName = s.fullName();
+				if ((s.m_name.startsWith(prefix) || fullName.startsWith(prefix)) && given(zip, s.m_zip))
+					names.add(fullName);
+			}
 		}
 		else {
 			for (Place p : m_places)

@@ -19,7 +19,6 @@ public class ClientGeocodeResponse {
 	ClientGeocodeResponse fail(int code, String message) {
 		m_responseCode = code;
 		m_responseMessage = message;
-		m_candidates.clear();
 		return this;
 	}
 

@@ -45,12 +45,8 @@ public class MMJClient {
 				zip = parts[2];
 			}
 			List<MapData.Match> matches = data.geocode(address.getMainAddress(), city, state, zip);
-			int closeMatches = 0;
-			for (MapData.Match m : matches) {
-				if (m.m_score == 100)
-					closeMatches++;
-				if (response.candidateCount() == max)
-					continue;
+			boolean ranges = limit(constraints, "maxRanges", 0) > 0;
+			for (MapData.Match m : matches.subList(0, Math.min(max, matches.size()))) {
 				MapData.Segment s = m.m_segment;
 				c = add(response, country, m.m_lon, m.m_lat, MapData.STREET_PRECISION);
 				setArea(c, s.m_city, s.m_state, s.m_zip);
@@ -62,7 +58,7 @@ public class MMJClient {
 				c.set("PlaceName", address.getPlaceName());
 				c.set("Score", String.valueOf(m.m_score));
 				c.set("FieldsMatchedValue", String.valueOf(m.m_fieldsMatched));
-				if (limit(constraints, "maxRanges", 0) > 0) {
+				if (ranges) {
 					UniversalUserCandidateRange range = new UniversalUserCandidateRange();
 					range.m_lowAddressNumber = String.valueOf(s.m_fromHouse);
 					range.m_highAddressNumber = String.valueOf(s.m_toHouse);
@@ -71,7 +67,7 @@ public class MMJClient {
 					c.m_ranges.add(range);
 				}
 			}
-			response.setTotals(matches.size(), closeMatches);
+			response.setTotals(matches.size(), MapData.closeMatches(matches));
 			break;
 		case 1:
 			MapData.Place centroid = data.centroid(address.getPostCode1());
