@@ -9,11 +9,11 @@ public class UniversalUserCandidateRangeUnit {
 	private String m_highUnitNumber = "";
 	private UniversalUserInputAddress m_unitAddress = new UniversalUserInputAddress();
 
-	/** Copy this unit into target. */
-	public void copy(UniversalUserCandidateRangeUnit target) {
-		target.m_lowUnitNumber = m_lowUnitNumber;
-		target.m_highUnitNumber = m_highUnitNumber;
-		target.m_unitAddress = m_unitAddress;
+	/** Take over the unit numbers and address of another unit. */
+	public void copy(UniversalUserCandidateRangeUnit other) {
+		m_lowUnitNumber = other.m_lowUnitNumber;
+		m_highUnitNumber = other.m_highUnitNumber;
+		m_unitAddress = other.m_unitAddress;
 	}
 
 	public String getLowUnitNumber() { return m_lowUnitNumber; }

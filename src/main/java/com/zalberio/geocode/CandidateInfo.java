@@ -1100,17 +1100,16 @@ public class CandidateInfo implements Serializable {
     m_fieldsMatchedValue = in.readInt();
     m_precision = in.readInt();
     m_score = in.readInt();
-    // m_maxNumRanges is restored as written, but the array below is sized by m_rangeCount. After
-    // read() the array can be smaller than m_maxNumRanges, and getRange() with an index at or past
-    // m_rangeCount throws ArrayIndexOutOfBoundsException.
+    // m_maxNumRanges is restored as written, and the array below is sized by it, as in the
+    // constructor.
     m_maxNumRanges = in.readInt();
     m_rangeCount = in.readInt();
     m_longitude = in.readFloat();
     m_latitude = in.readFloat();
-    // When the count is zero the existing array, or null, is left in place, and the loop below
+    // When the maximum is zero the existing array, or null, is left in place, and the loop below
     // reads no ranges.
-    if(m_rangeCount > 0){
-        m_rangeArray = new RangeInfo[m_rangeCount] ;
+    if(m_maxNumRanges > 0){
+        m_rangeArray = new RangeInfo[m_maxNumRanges] ;
     }
     for( int ii = 0 ; ii < m_rangeCount ; ii++ ) {
        // A fresh RangeInfo is built for each slot, so ranges read back never share objects with

@@ -321,6 +321,13 @@ CommandLineServer implements MapMarkerConstants {
 									fileName + "Exception : " + e.getMessage());
 			return false;
         }
+		finally {
+			try {
+				file.close();
+			}
+			catch ( IOException e ) {
+			}
+		}
 		
 		return true;
 	}

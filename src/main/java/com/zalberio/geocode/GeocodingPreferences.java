@@ -244,6 +244,12 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
                 setReturnCensus(expressionList[18].equals(trueStr) ? true : false);
             // Read without a null check, because a null is turned into "".
             m_miscIntlPreferenceString = assignStringValue(expressionList[19]);
+            if (expressionList[20] != null)
+                setExactMatchCity(expressionList[20].equals(trueStr) ? true : false);
+            if (expressionList[21] != null)
+                setPreferUserDictionary(expressionList[21].equals(trueStr) ? true : false);
+            if (expressionList[22] != null)
+                setMultiUnitFlag(expressionList[22].equals(trueStr) ? true : false);
         }
         catch (MapMarkerException ex) {
         }
@@ -908,6 +914,7 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
         m_maxNumCandidates = other.m_maxNumCandidates;
         m_maxNumRangesPerCandidate = other.m_maxNumRangesPerCandidate;
         m_miscIntlPreferenceString = other.m_miscIntlPreferenceString;
+        m_maxBrowseCount = other.m_maxBrowseCount;
     }
 
     /**
@@ -1029,7 +1036,7 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
     }
 
     /**
-     * Emits key/value pairs in the same order as getKeys() for indices 0 through 19. Booleans are
+     * Emits key/value pairs in the same order as getKeys(). Booleans are
      * written as "1" or "0", which is the form the String[] constructor reads back.
      */
     void write(StringBuffer expressionList) {
@@ -1058,6 +1065,9 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
         encodePair(expressionList, KEY_RETURN_POSTAL_INFO, getReturnPostalInfo() ? boolTrueValue : boolFalseValue);
         encodePair(expressionList, KEY_RETURN_CENSUS, getReturnCensus() ? boolTrueValue : boolFalseValue);
         encodePair(expressionList, KEY_MISCPREF, m_miscIntlPreferenceString);
+        encodePair(expressionList, KEY_EXACTMATCHCITY, getExactMatchCity() ? boolTrueValue : boolFalseValue);
+        encodePair(expressionList, KEY_PREFER_USER_DICTIONARY, getPreferUserDictionary() ? boolTrueValue : boolFalseValue);
+        encodePair(expressionList, KEY_MULTI_UNIT_FLAG, getMultiUnitFlag() ? boolTrueValue : boolFalseValue);
     }
 
     /**

@@ -25,7 +25,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
         throws ServletException, IOException
     {
         // To get server host and port
-        initService();
+        IntlMapMarkerClient mmClient = initService();
 
         // Run the individual requests given by the query string
         IntlGeocodingPreferences preferences = null;
@@ -59,17 +59,27 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
         String serialNumber = request.getParameter("sN");
         String clientID = request.getParameter("cID");
         String numStr = request.getParameter("NumRequests");
-        // NumRequests must be present and a decimal integer; otnerwise the Integer constructor
-        // throws NumberFormatException.
-        int num = (new Integer(numStr)).intValue();
+        // NumRequests must be present and a decimal integer; otherwise the request ends with code
+        // 10005.
+        int num;
+        try
+        {
+            num = (new Integer(numStr)).intValue();
+        }
+        catch (NumberFormatException e)
+        {
+            writeException(out, e.getMessage(), 10005);
+            sendIt(out, ba, response);
+            return;
+        }
 
         // Escaped because the value comes straight from the query string.
         out.println(escapeHtml(numStr));
 
         // Set the client for the MM client connection
-        m_mmClient.setClientID(clientID);
+        mmClient.setClientID(clientID);
         // The credentials go on the client that initService has just created for this call.
-        m_mmClient.setSerialNumber(serialNumber);
+        mmClient.setSerialNumber(serialNumber);
 
         int count;
         // Parameters for request n carry the suffix n, for example type0 and street0 for the first
@@ -86,7 +96,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
                 try
                 {
                     GeocodeRequest r = createGeocodeRequest(type, request, response, count);
-                    r.doRequestIntl(out, m_mmClient, preferences);
+                    r.doRequestIntl(out, mmClient, preferences);
                 }
                 catch (MapMarkerException e)
                 {
@@ -134,7 +144,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
     //  IntlMapMarkerServlet::initService
     //initService reads the host and port init parms and creates the client
     // +-------------------------------------------------------
-    private void initService()
+    private IntlMapMarkerClient initService()
     {
         String host, port;
         ServletConfig config = getServletConfig();
@@ -143,9 +153,10 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
         port = config.getInitParameter("port");
         // A new client and TCP connection settings are created on every request, from the host and
         // port init parameters.
-        m_mmClient = new IntlMapMarkerClient("","");
+        IntlMapMarkerClient mmClient = new IntlMapMarkerClient("","");
         TcpCommunicator comm = new TcpCommunicator(host, port);
-        m_mmClient.setServerCommunicator(comm);
+        mmClient.setServerCommunicator(comm);
+        return mmClient;
     }
 
 
@@ -357,7 +368,9 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
             myRequest = new ServerMaxBrowseGeocodeRequest();
         }
 
-        // The type match ignores case; a type not listed here returns null.
+        // The type match ignores case; a type not listed here throws ClassNotFoundException.
+        if (myRequest == null)
+            throw new ClassNotFoundException(ServerCommunicator.m_MMRes.getString("ILLEGAL_GEOCODE_REQUEST_TYPE_MSG"));
         return myRequest;
     }
 
@@ -386,7 +399,4 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
 
         return retPrefs;
     }
-
-
-    private IntlMapMarkerClient m_mmClient;
 }

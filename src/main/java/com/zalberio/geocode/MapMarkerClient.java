@@ -1017,10 +1017,8 @@ public class MapMarkerClient
 					returnRange.setLacs( ( (JServerUserCandidateRange)theRange ).getLacs() );
 					returnRange.setPostalCode( ( (UniversalUserCandidateRange)theRange ).getRangeAddress().getPostCode1() );
 					returnRange.setPostalAddOnCode( ( (UniversalUserCandidateRange)theRange ).getRangeAddress().getPostCode2() );
-					// Top-level ranges are stored at index j, while units are stored at the
-					// running total. A second range therefore lands at slot 1 even when units of
-					// the first range already occupy slots 1 and beyond, and it overwrites them.
-					theCand.setRange(j, returnRange);
+					// Ranges and their units are stored in order at the running total.
+					theCand.setRange(totalRangesSet, returnRange);
 					totalRangesSet++;
 
 					// iterate the range units
@@ -1031,7 +1029,7 @@ public class MapMarkerClient
 						{
 							RangeInfo returnRangeUnit = new RangeInfo();
 							theRangeUnit = new UniversalUserCandidateRangeUnit();
-							( (UserCandidateRange)theRange ).getRangeUnitAt( k ).copy(theRangeUnit);
+							theRangeUnit.copy( ( (UserCandidateRange)theRange ).getRangeUnitAt( k ) );
 							// A unit inherits house numbers, carrier route and LACS from its
 							// parent range. Only the unit numbers, place name, postal codes and
 							// unit type come from the unit itself.

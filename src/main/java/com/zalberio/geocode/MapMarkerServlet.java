@@ -15,12 +15,7 @@ import javax.servlet.http.HttpServletResponse;
  * An implementation of a simple MapMarker servlet
  */
 public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants {
-	/**
-	 * The MapMarker client object.
-	 */
-	private MapMarkerClient m_mmClient;
 
-	
 	/**
 	 * Buffers the whole HTML page in memory so an exact Content-Length can be set before sending.
 	 * Every exit path must close the page through sendIt or writeResults, otherwise nothing
@@ -30,7 +25,7 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 		throws ServletException, IOException {
 
 		// Initialise the service
-		initService();
+		MapMarkerClient mmClient = initService();
 
 		// this object contains preferences to be applied in the geocoding process
 		GeocodingPreferences prefs = null;
@@ -63,15 +58,22 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 		String cID = req.getParameter("cID");
 
 		String val = req.getParameter("NumRequests");
-		// A missing or non-numeric NumRequests throws NumberFormatException here, outside any
-		// catch in this method. Zero or a negative count skips the loop and returns an empty page.
-		int numReqs = new Integer(val).intValue();
+		// Zero or a negative count skips the loop and returns an empty page.
+		int numReqs;
+		try {
+			numReqs = new Integer(val).intValue();
+		}
+		catch (NumberFormatException e) {
+			writeException(writer, e.getMessage(), 10005);
+			sendIt(writer, outstr, res);
+			return;
+		}
 
 		writer.println(escapeHtml(val));
 		// The client is rebuilt by initService on each call, so the ID and serial number set here
 		// apply only to this request's client.
-		m_mmClient.setClientID(cID);
-		m_mmClient.setSerialNumber(sN);
+		mmClient.setClientID(cID);
+		mmClient.setSerialNumber(sN);
 
 		// Figure out how many requests were sent and then process them
 		for(int i=0; i<numReqs; i++) {
@@ -91,9 +93,8 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 					// Requests are numbered from 0 and run in order. The first failure writes its
 					// error and stops, so later requests are never attempted, while output from
 					// earlier ones stays in the page. An unrecognised type makes
-					// createGeocodeRequest return null, and the call on it throws
-					// NullPointerException, which is not caught here.
-					createGeocodeRequest(reqType, req, res, i).doRequest(writer, m_mmClient, prefs);
+					// createGeocodeRequest throw ClassNotFoundException.
+					createGeocodeRequest(reqType, req, res, i).doRequest(writer, mmClient, prefs);
 				}
 				catch (MapMarkerException mme) {
 					writeException(writer, mme.getMessage(), mme.getCode());
@@ -128,13 +129,14 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 	 * This method initialize the service and construct the
 	 * MapMarkerClient that will be used for MapMarker communication.
 	 */
-	private void initService() {
+	private MapMarkerClient initService() {
 		ServletConfig config = getServletConfig();
 		String host = config.getInitParameter("host");
 		String portNum = config.getInitParameter("port");
 		// Note: no client ID and serial number parameters
-		m_mmClient = new MapMarkerClient("","");
-		m_mmClient.setServerCommunicator(new TcpCommunicator(host, portNum));
+		MapMarkerClient mmClient = new MapMarkerClient("","");
+		mmClient.setServerCommunicator(new TcpCommunicator(host, portNum));
+		return mmClient;
 	}
 
 	private void writeResults(
@@ -339,8 +341,7 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 		else if (reqType.equalsIgnoreCase("ServerMaxBrowse")) {
 			return new ServerMaxBrowseGeocodeRequest();
 		}
-		// Unknown types return null rather than throwing.
-		return null;
+		throw new ClassNotFoundException(ServerCommunicator.m_MMRes.getString("ILLEGAL_GEOCODE_REQUEST_TYPE_MSG"));
 	}
 
 	private GeocodingPreferences readPreferences( HttpServletRequest req )

@@ -107,6 +107,28 @@ public class ServletTest {
 		assertAllSections(post("/IntlMapMarker", REQUESTS));
 	}
 
+	/** Every preference key that HttpCommunicator posts is read back as the servlets read it. */
+	@Test
+	public void preferencesKeepEveryKeyThroughTheForm() throws Exception {
+		GeocodingPreferences sent = new GeocodingPreferences();
+		sent.setExactMatchCity(true);
+		sent.setPreferUserDictionary(true);
+		sent.setMultiUnitFlag(true);
+		StringBuffer form = new StringBuffer();
+		sent.write(form);
+		java.util.Map<String, String> pairs = new java.util.HashMap<>();
+		for (String pair : form.substring(1).split("&"))
+			pairs.put(pair.split("=")[0], java.net.URLDecoder.decode(pair.split("=")[1], "UTF-8"));
+		String[] keys = GeocodingPreferences.getKeys();
+		String[] values = new String[keys.length];
+		for (int i = 0; i < keys.length; i++)
+			values[i] = pairs.get(keys[i]);
+		GeocodingPreferences read = new GeocodingPreferences(values);
+		assertTrue(read.getExactMatchCity());
+		assertTrue(read.getPreferUserDictionary());
+		assertTrue(read.getMultiUnitFlag());
+	}
+
 	/** H3, and an error the servlet reports for one request. */
 	@Test
 	public void httpCommunicatorReadsThePagesBack() throws Exception {
