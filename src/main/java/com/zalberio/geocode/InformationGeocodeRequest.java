@@ -271,8 +271,8 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 	private CandidateInfo parseCandidate (String in, int numRanges) {
 		CandidateInfo ci = new CandidateInfo (numRanges);
 		
-		// Empty fields vanish because StringTokenizer merges neighbouring delimiters, so the field
-		// positions only hold when every field has text.
+		// StringTokenizer merges neighbouring delimiters, but toString writes ", " between fields,
+		// so an empty field still gives a blank token and the field positions hold.
 		StringTokenizer st = new StringTokenizer (in, ",\t\n\r");
 		int itemCount = 0;
 		if (OutputMessage.isEnabled()) {
