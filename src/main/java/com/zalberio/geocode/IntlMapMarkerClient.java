@@ -42,8 +42,8 @@ public class IntlMapMarkerClient extends MapMarkerClient
 //
 // +-------------------------------------------------------
     public ReturnResult geocodeAddress( String charset, String lang, String country, String firm,
-                                         String street, String street2, String lastline,
-                                         String city, String state, String zip )
+                                         String street, String street2, String city,
+                                         String state, String zip, String zipAddOn )
                 throws MapMarkerException, IOException, ClassNotFoundException
     {
         // Every field passes through chkString, so a null argument reaches InputAddress as ""
@@ -54,19 +54,19 @@ public class IntlMapMarkerClient extends MapMarkerClient
                                                     chkString(firm),
                                                     chkString(street),
                                                     chkString(street2),
-                                                    chkString(lastline),
                                                     chkString(city),
                                                     chkString(state),
-                                                    chkString(zip));
+                                                    chkString(zip),
+                                                    chkString(zipAddOn));
         return super.geocodeAddress(inputAddr);
     }
 
     /**
-     * Same as the ten-field form, plus a caller-supplied address ID carried with the InputAddress.
+     * Same as the ten-field form, plus a city subdivision before the city.
      */
     public ReturnResult geocodeAddress( String charset, String lang, String country, String firm,
-                                         String street, String street2, String lastline,
-                                         String city, String state, String zip, String clientAddrID )
+                                         String street, String street2, String citySubdivision,
+                                         String city, String state, String zip, String zipAddOn )
             throws MapMarkerException, ClassNotFoundException
 {
     InputAddress inputAddr = new InputAddress(  chkString(charset),
@@ -75,19 +75,18 @@ public class IntlMapMarkerClient extends MapMarkerClient
                                                 chkString(firm),
                                                 chkString(street),
                                                 chkString(street2),
-                                                chkString(lastline),
+                                                chkString(citySubdivision),
                                                 chkString(city),
                                                 chkString(state),
                                                 chkString(zip),
-                                                chkString(clientAddrID));
+                                                chkString(zipAddOn));
     return super.geocodeAddress(inputAddr);
 }
     /**
-     * Six-field form with no lastline, city, state or zip; only the fields given here are passed
-     * to InputAddress.
+     * Six-field form: a street line and a last line holding the city, state and zip.
      */
     public ReturnResult geocodeAddress( String charset, String lang, String country, String firm,
-                                        String street, String street2) 
+                                        String street, String lastline) 
                 throws MapMarkerException, ClassNotFoundException
     {
         InputAddress inputAddr = new InputAddress(  chkString(charset),
@@ -95,21 +94,21 @@ public class IntlMapMarkerClient extends MapMarkerClient
                                                     chkString(country),
                                                     chkString(firm),
                                                     chkString(street),
-                                                    chkString(street2));
+                                                    chkString(lastline));
         return super.geocodeAddress(inputAddr);
     }
     /**
-     * Five-field form; the street is the only address line passed.
+     * Five-field form; a zip and its add-on are the only address fields passed.
      */
-    public ReturnResult geocodeAddress( String charset, String lang, String country, String firm,
-                                        String street) 
+    public ReturnResult geocodeAddress( String charset, String lang, String country, String zip,
+                                        String zipAddOn) 
                 throws MapMarkerException, ClassNotFoundException
     {
         InputAddress inputAddr = new InputAddress(  chkString(charset),
                                                     chkString(lang),
                                                     chkString(country),
-                                                    chkString(firm),
-                                                    chkString(street));
+                                                    chkString(zip),
+                                                    chkString(zipAddOn));
         return super.geocodeAddress(inputAddr);
     }
 

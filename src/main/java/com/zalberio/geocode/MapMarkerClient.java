@@ -172,28 +172,28 @@ public class MapMarkerClient
 
 	/**
 	 * Geocode with a single-line input address and return the results.
-	 * @param theFirstLine First address line.
-	 * @param theMiddleLine Second address line.
+	 * @param theFirmName Firm/company name portion of address.
+	 * @param theStreetAddress Street address.
+	 * @param theSuite Suite portion of address.
 	 * @param theCity City portion of address.
 	 * @param theState State or territory, using US scheme.
 	 * @param thePostCode1 Postal code.
 	 * @param thePostCode2 Postal add-on code.
-	 * @param theLastline Last address line.
 	 * @return results from server - would be a one-line address and/or lat/lon.
 	 * @exception MapMarkerException - if the server path is not initialized
 	 */
-	public ReturnResult geocodeAddress( String theFirstLine, String theMiddleLine,
-		String theCity, String theState, String thePostCode1, String thePostCode2,
-		String theLastline ) throws MapMarkerException, ClassNotFoundException
+	public ReturnResult geocodeAddress( String theFirmName, String theStreetAddress,
+		String theSuite, String theCity, String theState, String thePostCode1,
+		String thePostCode2 ) throws MapMarkerException, ClassNotFoundException
 	{
 		InputAddress inputAddress = new InputAddress(
-			chkString( theFirstLine ),
-			chkString( theMiddleLine ),
+			chkString( theFirmName ),
+			chkString( theStreetAddress ),
+			chkString( theSuite ),
 			chkString( theCity ),
 			chkString( theState ),
 			chkString( thePostCode1 ),
-			chkString( thePostCode2 ),
-			chkString( theLastline ) );
+			chkString( thePostCode2 ) );
 
 		return geocodeAddress( inputAddress );
 	}
@@ -203,17 +203,17 @@ public class MapMarkerClient
 	 * @param theFirmName Firm/company name portion of address.
 	 * @param theStreetAddress Street address.
 	 * @param theSuite Suite portion of address.
+	 * @param theCitySubdivision City subdivision, such as a borough.
 	 * @param theCity City portion of address.
 	 * @param theState State or territory, using US scheme.
 	 * @param thePostCode1 Postal code.
 	 * @param thePostCode2 Postal add-on code.
-	 * @param theCityPostal Postal city or postal station name.
 	 * @return results from server - would be a one-line address and/or lat/lon.
 	 * @exception MapMarkerException - if the server path is not initialized
 	 */
 	public ReturnResult geocodeAddress( String theFirmName, String theStreetAddress,
-		String theSuite, String theCity, String theState, String thePostCode1, String thePostCode2,
-		String theCityPostal )
+		String theSuite, String theCitySubdivision, String theCity, String theState, String thePostCode1,
+		String thePostCode2 )
 		throws MapMarkerException, ClassNotFoundException
 	{
 		// This passes eleven fields where the seven-argument overload passes seven. The first
@@ -225,11 +225,11 @@ public class MapMarkerClient
 			chkString( theFirmName ),
 			chkString( theStreetAddress ),
 			chkString( theSuite ),
+			chkString( theCitySubdivision ),
 			chkString( theCity ),
 			chkString( theState ),
 			chkString( thePostCode1 ),
-			chkString( thePostCode2 ),
-			chkString( theCityPostal ) );
+			chkString( thePostCode2 ) );
 
 		return geocodeAddress( inputAddress );
 	}
@@ -237,19 +237,19 @@ public class MapMarkerClient
 
 	/**
 	 * Geocode with a single line input address and return the results.
-	 * @param theStreet The street address, including suite number, if any.
-	 * @param theCity The city name.
-	 * @param thePostCodes The postal code and/or postal code plus add-on code.
+	 * @param theFirmName Firm/company name portion of address.
+	 * @param theStreetAddress The street address, including suite number, if any.
+	 * @param theLastline The city, state and postal code line.
 	 * @return results from server - would be a one-line address and/or lat/lon.
 	 * @exception MapMarkerException - if the server path is not initialized
 	 */
-	public ReturnResult geocodeAddress( String theStreet, String theCity,
-		String thePostCodes ) throws MapMarkerException, ClassNotFoundException
+	public ReturnResult geocodeAddress( String theFirmName, String theStreetAddress,
+		String theLastline ) throws MapMarkerException, ClassNotFoundException
 	{
 		InputAddress inputAddress = new InputAddress(
-			chkString( theStreet ),
-			chkString( theCity ),
-			chkString( thePostCodes ) );
+			chkString( theFirmName ),
+			chkString( theStreetAddress ),
+			chkString( theLastline ) );
 
 		return geocodeAddress( inputAddress );
 	}
