@@ -144,7 +144,7 @@ abstract class AddressGeocodeRequest extends InformationGeocodeRequest {
 
         // call the server method
         server.getEngine().GeocodeAddress(
-            m_key == 1, prefs,
+            m_key == GEOCODE_ADDRESS_LASTLINE_VALUE, prefs,
             m_charset, m_lang, m_country, m_firm, m_street, m_street2, 
             city_subdivision, city, country_division, postal_code,
             postal_addoncode, unparsed_line, ci, mr, mr_g);

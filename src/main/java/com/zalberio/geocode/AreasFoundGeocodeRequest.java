@@ -12,7 +12,7 @@ class AreasFoundGeocodeRequest extends SimpleGeocodeRequest
 {
     AreasFoundGeocodeRequest()
     {
-        m_key = 7;
+        m_key = AREAS_FOUND_VALUE;
         m_httpLabel = "AreasFound";
     }
 

@@ -12,7 +12,7 @@ class AreasLicensedGeocodeRequest extends SimpleGeocodeRequest
 {
     AreasLicensedGeocodeRequest()
     {
-        m_key = 6;
+        m_key = AREAS_LICENSED_VALUE;
         m_httpLabel = "AreasLicensed";
     }
 

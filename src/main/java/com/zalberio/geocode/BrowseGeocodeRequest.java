@@ -124,7 +124,7 @@ BrowseGeocodeRequest extends GeocodeRequest {
 		for (int i = 0; i < arrayCount; i++) browseStrings[i] = "";
 		
 		// key 2 requests a street follow browse
-		server.getEngine().BrowseName(m_key == 2, m_searchString, m_charset, m_lang,
+		server.getEngine().BrowseName(m_key == BROWSE_STREET_VALUE, m_searchString, m_charset, m_lang,
 										m_country, m_postalCode, browseStrings, matchResult);
 
 		// A nonzero code means the engine failed; no browse strings are written and the browse
@@ -168,7 +168,7 @@ BrowseGeocodeRequest extends GeocodeRequest {
 	void doRequest(PrintWriter writer, MapMarkerClient client, GeocodingPreferences prefs) throws IOException, MapMarkerException, ClassNotFoundException
 	{
 		// key 2 browses streets, key 3 places, as in the server-side doRequest
-		ReturnResult result = (m_key == 2) ? client.browseStreets(m_searchString, m_postalCode, m_maxCount)
+		ReturnResult result = (m_key == BROWSE_STREET_VALUE) ? client.browseStreets(m_searchString, m_postalCode, m_maxCount)
 										   : client.browsePlaces(m_searchString, m_postalCode, m_maxCount);
 		if (result.getReturnCode() != 0)
 			writeExceptionString(writer, result.getReturnCode(), result.getMessageString());

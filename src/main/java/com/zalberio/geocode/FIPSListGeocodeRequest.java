@@ -22,7 +22,7 @@ class FIPSListGeocodeRequest extends GeocodeRequest {
 	 * Arrays hold seven county/FIPS slots, the same fixed count used by doRequest and getResult.
 	 */
 	FIPSListGeocodeRequest () {
-		m_key = 11;
+		m_key = FIPS_LIST_VALUE;
 		m_httpLabel="FIPSList";
 		m_postalCode = "";
 
@@ -31,7 +31,7 @@ class FIPSListGeocodeRequest extends GeocodeRequest {
 	}
 
 	FIPSListGeocodeRequest (String postalCode) {
-		m_key = 11;
+		m_key = FIPS_LIST_VALUE;
 		m_httpLabel="FIPSList";
 
 		m_postalCode = assignStringValue (postalCode);

@@ -49,8 +49,8 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 		}	
 
 		int num_candidates = 0;
-		// request key 4 always reads exactly one candidate
-		if (m_key == 4) {
+		// a postal centroid request always reads exactly one candidate
+		if (m_key == GEOCODE_POSTAL_CENTROID_VALUE) {
 			num_candidates = 1;
 		} else {
 			num_candidates = rr.getCandidatesReturned();

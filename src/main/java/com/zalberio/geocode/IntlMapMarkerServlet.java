@@ -51,7 +51,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
         catch (Exception e)
         {
             // Any error while reading preferences ends the response at once, with code 10005.
-            writeException(out, e.getMessage(), 10005);
+            writeException(out, e.getMessage(), MapMarkerException.GENERAL_ERROR_CODE);
             sendIt(out, ba, response);
             return;
         }
@@ -68,7 +68,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
         }
         catch (NumberFormatException e)
         {
-            writeException(out, e.getMessage(), 10005);
+            writeException(out, e.getMessage(), MapMarkerException.GENERAL_ERROR_CODE);
             sendIt(out, ba, response);
             return;
         }
@@ -108,7 +108,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
                 }
                 catch (ClassNotFoundException e)
                 {
-                    writeException(out, e.getMessage(), 10005);
+                    writeException(out, e.getMessage(), MapMarkerException.GENERAL_ERROR_CODE);
                     sendIt(out, ba, response);
                     return;
                 }
@@ -116,7 +116,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
             else
             {
                 String errorMsg = ServerCommunicator.m_MMRes.getString("ERROR_SERVLET_MISSING_GEOCODE_REQUEST_TYPE_MSG"); 
-                writeException(out, errorMsg, 10005);
+                writeException(out, errorMsg, MapMarkerException.GENERAL_ERROR_CODE);
                 sendIt(out, ba, response);
                 return;
             }

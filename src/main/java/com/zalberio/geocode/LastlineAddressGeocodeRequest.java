@@ -15,7 +15,7 @@ class LastlineAddressGeocodeRequest extends AddressGeocodeRequest
         super();
         // Written by writeBeginning with the request data, so it must match the key the server
         // uses for lastline requests.
-        m_key = 1;
+        m_key = GEOCODE_ADDRESS_LASTLINE_VALUE;
         m_charset = "";
         m_lang = "";
         m_country = "";
@@ -26,7 +26,7 @@ class LastlineAddressGeocodeRequest extends AddressGeocodeRequest
             String lastline)
     {
         super();
-        m_key = 1;
+        m_key = GEOCODE_ADDRESS_LASTLINE_VALUE;
         m_httpLabel = "LastlineGeocode";
 
         m_firm = this.stripChars(firm);
@@ -45,7 +45,7 @@ class LastlineAddressGeocodeRequest extends AddressGeocodeRequest
     LastlineAddressGeocodeRequest(String[] parms)
     {
         super();
-        m_key = 1;
+        m_key = GEOCODE_ADDRESS_LASTLINE_VALUE;
         m_httpLabel = "LastlineGeocode";
 
         m_charset = GeocodeRequest.assignStringValue(parms[0]);

@@ -48,7 +48,7 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 			}
 		}
 		catch (Exception e) {
-			writeException(writer, e.getMessage(), 10005);
+			writeException(writer, e.getMessage(), MapMarkerException.GENERAL_ERROR_CODE);
 			sendIt(writer, outstr, res);
 			return;
 		}
@@ -64,7 +64,7 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 			numReqs = new Integer(val).intValue();
 		}
 		catch (NumberFormatException e) {
-			writeException(writer, e.getMessage(), 10005);
+			writeException(writer, e.getMessage(), MapMarkerException.GENERAL_ERROR_CODE);
 			sendIt(writer, outstr, res);
 			return;
 		}
@@ -83,7 +83,7 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 				writeException(
 					writer,
 					ServerCommunicator.m_MMRes.getString("ERROR_SERVLET_MISSING_GEOCODE_REQUEST_TYPE_MSG"),
-					10005);
+					MapMarkerException.GENERAL_ERROR_CODE);
 				sendIt(writer, outstr, res);
 				return;
 			}
@@ -102,7 +102,7 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 					return;
 				}
 				catch (ClassNotFoundException cnfe) {
-					writeException(writer, cnfe.getMessage(), 10005);
+					writeException(writer, cnfe.getMessage(), MapMarkerException.GENERAL_ERROR_CODE);
 					sendIt(writer, outstr, res);
 					return;
 				}

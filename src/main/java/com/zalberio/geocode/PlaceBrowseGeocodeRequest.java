@@ -8,7 +8,7 @@ class PlaceBrowseGeocodeRequest extends BrowseGeocodeRequest
 {
 	PlaceBrowseGeocodeRequest()
 	{
-		m_key = 3;
+		m_key = BROWSE_PLACE_VALUE;
 		m_httpLabel = "place";
 	}
 
@@ -18,7 +18,7 @@ class PlaceBrowseGeocodeRequest extends BrowseGeocodeRequest
 	PlaceBrowseGeocodeRequest(String[] values)
 	{
 		super(values);
-		m_key = 3;
+		m_key = BROWSE_PLACE_VALUE;
 		m_httpLabel = "place";
 	}
 
@@ -29,7 +29,7 @@ class PlaceBrowseGeocodeRequest extends BrowseGeocodeRequest
 	PlaceBrowseGeocodeRequest(String placeName, String cityState, String propertyName,
 			String postalCode, String countyFIPS, int count)
 	{
-		m_key = 3;
+		m_key = BROWSE_PLACE_VALUE;
 		m_httpLabel = "place";
 		m_searchString = assignStringValue(placeName);
 		m_postalCode = assignStringValue(postalCode);

@@ -27,13 +27,13 @@ class PostalCentroidGeocodeRequest extends InformationGeocodeRequest {
 	private static final int HASH_POSTALADDONCODE_KEY = 8;	
 	PostalCentroidGeocodeRequest(){
 		// Request key 4 is the first byte written and identifies this request type on the stream.
-		m_key = 4;
+		m_key = GEOCODE_POSTAL_CENTROID_VALUE;
 	    m_httpLabel = "Centroid";
 	    
 	}
 	
 	PostalCentroidGeocodeRequest(String charset, String lang, String country, String postalCode, String postalAddOnCode){
-		m_key = 4;
+		m_key = GEOCODE_POSTAL_CENTROID_VALUE;
 	    m_httpLabel = "Centroid";
 		m_charset = charset;	
 		m_lang = lang;	
@@ -48,7 +48,7 @@ class PostalCentroidGeocodeRequest extends InformationGeocodeRequest {
 	*
 	*/
 	PostalCentroidGeocodeRequest(String[] arglist){
-		m_key = 4;
+		m_key = GEOCODE_POSTAL_CENTROID_VALUE;
 	    m_httpLabel = "Centroid";
 	    
 		m_charset = assignStringValue(arglist[0]);

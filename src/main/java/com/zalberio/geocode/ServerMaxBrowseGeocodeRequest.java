@@ -12,7 +12,7 @@ class ServerMaxBrowseGeocodeRequest extends SimpleGeocodeRequest
 {
     ServerMaxBrowseGeocodeRequest()
     {
-        m_key = 10;
+        m_key = SERVER_MAX_BROWSE;
         m_httpLabel = "ServerMaxBrowse";
     }
 

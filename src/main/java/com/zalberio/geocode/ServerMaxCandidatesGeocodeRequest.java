@@ -12,7 +12,7 @@ class ServerMaxCandidatesGeocodeRequest extends SimpleGeocodeRequest
 {
     ServerMaxCandidatesGeocodeRequest()
     {
-        m_key = 8;
+        m_key = SERVER_MAX_CAND;
         m_httpLabel = "ServerMaxCands";
     }
 

@@ -12,7 +12,7 @@ class ServerMaxRangesGeocodeRequest extends SimpleGeocodeRequest
 {
     ServerMaxRangesGeocodeRequest()
     {
-        m_key = 9;
+        m_key = SERVER_MAX_RANGE;
         m_httpLabel = "ServerMaxRanges";
     }
 

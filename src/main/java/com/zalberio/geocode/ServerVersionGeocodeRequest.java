@@ -12,7 +12,7 @@ class ServerVersionGeocodeRequest extends SimpleGeocodeRequest
 {
     ServerVersionGeocodeRequest()
     {
-        m_key = 5;
+        m_key = SERVER_VERSION_VALUE;
         m_httpLabel = "ServerVersion";
     }
 

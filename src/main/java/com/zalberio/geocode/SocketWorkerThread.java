@@ -104,11 +104,11 @@ class SocketWorkerThread extends Thread implements MapMarkerConstants
                 req.read(objstream);
 
                 //logging: count requests per geocode category
-                int geocodeCatergory;
+                int geocodeCategory;
                 if(bLogUser)
                 {
-                    geocodeCatergory = GeocodeRequest.getGeocodeCategory(code);
-                    switch (geocodeCatergory)
+                    geocodeCategory = GeocodeRequest.getGeocodeCategory(code);
+                    switch (geocodeCategory)
                     {             
                         case 0:
                             land++;
@@ -170,7 +170,7 @@ class SocketWorkerThread extends Thread implements MapMarkerConstants
             if (outDataStream != null)
             {
                 // Code 10005 marks a failure that ends the connection, such as a stream error.
-                SendBackError(outDataStream, 10005, ServerCommunicator.m_MMRes.getString("IO_ERROR_CLIENT_REQUEST_MSG") + e.getMessage());
+                SendBackError(outDataStream, MapMarkerException.GENERAL_ERROR_CODE, ServerCommunicator.m_MMRes.getString("IO_ERROR_CLIENT_REQUEST_MSG") + e.getMessage());
             }
         }
         finally

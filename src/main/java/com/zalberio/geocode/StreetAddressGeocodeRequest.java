@@ -35,7 +35,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 	{
 			// Key 0 is the first byte written by write(DataOutputStream). read does not consume
 			// it, so the caller has to read that byte before calling read.
-			m_key = 0;
+			m_key = GEOCODE_ADDRESS_VALUE;
 			m_httpLabel = "Geocode";
 
 			// all data members start out as empty strings
@@ -79,7 +79,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 	                            String city, String countryDivision,
 	                            String postalCode, String postalAddOnCode)
 	{
-			m_key = 0;
+			m_key = GEOCODE_ADDRESS_VALUE;
 			m_httpLabel = "Geocode";
 
 			m_charset = charset;
@@ -127,7 +127,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 	                            String city, String countryDivision,
 	                            String postalCode, String postalAddOnCode)
 	{
-			m_key = 0;
+			m_key = GEOCODE_ADDRESS_VALUE;
 			m_httpLabel = "Geocode";
 
 			m_charset = charset;
@@ -148,7 +148,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 	 */
 	StreetAddressGeocodeRequest(String[] keyValues)
 		{
-			m_key = 0;
+			m_key = GEOCODE_ADDRESS_VALUE;
 			m_httpLabel = "Geocode";
 
 			m_charset = GeocodeRequest.assignStringValue(keyValues[0]);

@@ -8,7 +8,7 @@ class StreetBrowseGeocodeRequest extends BrowseGeocodeRequest
 {
 	StreetBrowseGeocodeRequest()
 	{
-		m_key = 2;
+		m_key = BROWSE_STREET_VALUE;
 		m_httpLabel = "street";
 	}
 
@@ -18,7 +18,7 @@ class StreetBrowseGeocodeRequest extends BrowseGeocodeRequest
 	StreetBrowseGeocodeRequest(String[] values)
 	{
 		super(values);
-		m_key = 2;
+		m_key = BROWSE_STREET_VALUE;
 		m_httpLabel = "street";
 	}
 
@@ -29,7 +29,7 @@ class StreetBrowseGeocodeRequest extends BrowseGeocodeRequest
 	StreetBrowseGeocodeRequest(String streetName, String cityState, String propertyName,
 			String postalCode, String countyFIPS, int count)
 	{
-		m_key = 2;
+		m_key = BROWSE_STREET_VALUE;
 		m_httpLabel = "street";
 		m_searchString = assignStringValue(streetName);
 		m_postalCode = assignStringValue(postalCode);
