@@ -296,7 +296,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
                 parms[i] = request.getParameter(keys[i]+count);
 
             myBrowseRequest = new StreetBrowseGeocodeRequest(parms);
-            myRequest = (StreetBrowseGeocodeRequest)myBrowseRequest;
+            myRequest = myBrowseRequest;
         }
         else if (type.equalsIgnoreCase("place"))
         {
@@ -307,7 +307,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
                 parms[i] = request.getParameter(keys[i]+count);
 
             myBrowseRequest = new PlaceBrowseGeocodeRequest(parms);
-            myRequest = (PlaceBrowseGeocodeRequest)myBrowseRequest;
+            myRequest = myBrowseRequest;
         }
         else if (type.equalsIgnoreCase("Geocode"))
         {
@@ -394,9 +394,6 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
         }
         catch (Exception e) {}
 
-        IntlGeocodingPreferences retPrefs = null;
-        retPrefs = new IntlGeocodingPreferences(parms);
-
-        return retPrefs;
+        return new IntlGeocodingPreferences(parms);
     }
 }

@@ -7,10 +7,8 @@ import com.zalberio.mapmarker.client.JServerUserCandidateRange;
 import com.zalberio.mapmarker.client.JServerUserInputAddress;
 import com.zalberio.mapmarker.client.MMJClient;
 import com.zalberio.mapmarker.client.UniversalUserCandidateAddress;
-import com.zalberio.mapmarker.client.UniversalUserCandidateRange;
 import com.zalberio.mapmarker.client.UniversalUserCandidateRangeUnit;
 import com.zalberio.mapmarker.client.UniversalUserInputAddress;
-import com.zalberio.mapmarker.client.UserCandidateRange;
 
 import java.io.IOException;
 import java.util.ResourceBundle;
@@ -792,8 +790,8 @@ public class MapMarkerClient
 				JServerUserCandidateAddress theCandidate = new JServerUserCandidateAddress();
 				theCandidate.copy(response.candidateAt(i));
 				CandidateInfo theCand = new CandidateInfo( theCandidate.getRangeCount() );
-				theCand.setCountyName((String) ( theCandidate.getGenericField2() ));
-				theCand.setFipsName((String) ( theCandidate.getGenericField1() ));
+				theCand.setCountyName( theCandidate.getGenericField2() );
+				theCand.setFipsName( theCandidate.getGenericField1() );
 				returnResult.setCounty(i, theCand.getCountyName());
 				returnResult.setFip(i, theCand.getFipsName());
 				returnResult.setCandidate(i, theCand);
@@ -840,11 +838,11 @@ public class MapMarkerClient
 			CandidateInfo returnCand = new CandidateInfo(theCandidate.getRangeCount());
 			returnCand.setCarrierRoute(chkString( theCandidate.getCarrierRoute() ));
 			if(m_preferences.getReturnCensus() == true)
-				returnCand.setCensusBlock((chkString((String)( theCandidate.getGenericField2() ))) );
+				returnCand.setCensusBlock(chkString( theCandidate.getGenericField2() ));
 			returnCand.setCheckDigit(chkString( theCandidate.getCheckDigit() ));
-			returnCand.setCity(chkString((String)( theCandidate.getAreaName3() ) ));
-			returnCand.setCitySubdivision(chkString((String)( theCandidate.getAreaName4() ) ));
-			returnCand.setCountryDivision(chkString((String)( theCandidate.getAreaName1() ) ));
+			returnCand.setCity(chkString( theCandidate.getAreaName3() ));
+			returnCand.setCitySubdivision(chkString( theCandidate.getAreaName4() ));
+			returnCand.setCountryDivision(chkString( theCandidate.getAreaName1() ));
 			returnCand.setCountry(chkString( theCandidate.getCountry() ));
 			returnCand.setDeliveryPoint(chkString( theCandidate.getDeliveryPoint() ));
 			// The matched-fields and score values arrive as strings. A non-numeric value throws
@@ -865,8 +863,8 @@ public class MapMarkerClient
 			returnCand.setLongitude( (float) (theCandidate.getLocation()).x );
 			if(m_preferences.getReturnPostalInfo() == true)
 			{
-				returnCand.setPostalAddOnCode((chkString((String)( theCandidate.getPostCode2() ))) );
-				returnCand.setPostalCode((chkString((String)( theCandidate.getPostCode1() ))) );
+				returnCand.setPostalAddOnCode(chkString( theCandidate.getPostCode2() ));
+				returnCand.setPostalCode(chkString( theCandidate.getPostCode1() ));
 			}
 			else
 			{
@@ -880,11 +878,11 @@ public class MapMarkerClient
 				returnCand.setScore(Integer.parseInt( theCandidate.getScore() ));
 			else
 				returnCand.setScore(0);
-			returnCand.setPMB((chkString((String)( theCandidate.getGenericField3() ))) );
-			returnCand.setPMBRange((chkString((String)( theCandidate.getGenericField4() ))) );
+			returnCand.setPMB(chkString( theCandidate.getGenericField3() ));
+			returnCand.setPMBRange(chkString( theCandidate.getGenericField4() ));
 			returnCand.setMultiUnitFlag(theCandidate.getMultiFlagUnit());
 			if(m_preferences.getReturnLastlineInfo() == true)
-				returnCand.setLastLine((chkString((String)( theCandidate.getPostAddress() ))) );
+				returnCand.setLastLine(chkString( theCandidate.getPostAddress() ));
 			else
 				returnCand.setLastLine("");
 			returnCand.setAddressType(theCandidate.getAddressType());
@@ -901,10 +899,10 @@ public class MapMarkerClient
 				if((caseItem == 0) || (caseItem == GEOCODE_TYPE_BROWSE_STREETS))
 					returnCand.setStreet(makeStreet(theCandidate));
 				else
-					returnCand.setStreet((chkString((String)( theCandidate.getMainAddress() ))));
+					returnCand.setStreet(chkString( theCandidate.getMainAddress() ));
 				// Generic field 1 holds street2 here, but the airport block below also reads it as
 				// the congestion level. The meaning depends on the request type.
-				returnCand.setStreet2((chkString((String)( theCandidate.getGenericField1() ))) );
+				returnCand.setStreet2(chkString( theCandidate.getGenericField1() ));
 			}
 			else
 			{
@@ -918,24 +916,22 @@ public class MapMarkerClient
 			returnCand.setAirportLocID(chkString( theCandidate.getAirportLocID() ));
 			returnCand.setFipsCnty(chkString( theCandidate.getAirportFipsCnty() ));
 			returnCand.setAirportAirTaxiEnp(chkString( theCandidate.getAirportAirTaxiEnp() ));
-			returnCand.setAirportCFCC((chkString((String)( theCandidate.getAreaName2() ))) );
-			returnCand.setAirportCongesLev((chkString((String)( theCandidate.getGenericField1() ))) );
+			returnCand.setAirportCFCC(chkString( theCandidate.getAreaName2() ));
+			returnCand.setAirportCongesLev(chkString( theCandidate.getGenericField1() ));
 			returnCand.setAirportElevation(chkString( theCandidate.getAirportElevation() ));
 			returnCand.setAirportForeignEnp(chkString( theCandidate.getAirportForeignEnp() ));
 			returnCand.setAirportCommEnp(chkString( theCandidate.getAirportCommEnp() ));
-			returnCand.setAirportHubSize((chkString((String)( theCandidate.getGenericField3() ))) );
+			returnCand.setAirportHubSize(chkString( theCandidate.getGenericField3() ));
 			returnCand.setAirportInTranEnp(chkString( theCandidate.getAirportInTranEnp() ));
 			returnCand.setAirportLrgCertEnp(chkString( theCandidate.getAirportLrgCertEnp() ));
-			returnCand.setAirportName((chkString((String)( theCandidate.getMainAddress() ))) );
-			returnCand.setAirportOwnerName((chkString((String)( theCandidate.getAreaName4() ))) );
+			returnCand.setAirportName(chkString( theCandidate.getMainAddress() ));
+			returnCand.setAirportOwnerName(chkString( theCandidate.getAreaName4() ));
 			returnCand.setAirportRecNo(chkString( theCandidate.getAirportRecNo() ));
-			returnCand.setAirportServLev((chkString((String)( theCandidate.getGenericField2() ))) );
-			returnCand.setAirportState((chkString((String)( theCandidate.getAreaName1() ))) );
-			returnCand.setAirportTowerType((chkString((String)( theCandidate.getGenericField4() ))) );
-			returnCand.setAirportUse((chkString((String)( theCandidate.getAreaName3() ))) );
-			// This cast relies on JServerUserCandidateAddress being a
-			// UniversalUserCandidateAddress. setRangeInfo reads ranges through the universal type.
-			setRangeInfo(returnCand, (UniversalUserCandidateAddress) theCandidate);
+			returnCand.setAirportServLev(chkString( theCandidate.getGenericField2() ));
+			returnCand.setAirportState(chkString( theCandidate.getAreaName1() ));
+			returnCand.setAirportTowerType(chkString( theCandidate.getGenericField4() ));
+			returnCand.setAirportUse(chkString( theCandidate.getAreaName3() ));
+			setRangeInfo(returnCand, theCandidate);
 			returnResult.setCandidate( cand, returnCand );
 		}  // for cand = 0; cand < candidateCount; cand++
 	} //  setCandidateInfo
@@ -961,26 +957,26 @@ public class MapMarkerClient
 	private String makeStreet(JServerUserCandidateAddress theCand)
 	{
 		StringBuffer stName = new StringBuffer();
-		this.addToStreetName(this.chkString( ((JServerUserCandidateAddress)theCand).getAddressNumber()),stName);
-		this.addToStreetName(this.chkString( ((JServerUserCandidateAddress)theCand).getPreDirectional()),stName);
-		this.addToStreetName(chkString( ((JServerUserCandidateAddress)theCand).getPreThoroughfareType()),stName);
-		this.addToStreetName(chkString( ((JServerUserCandidateAddress)theCand).getMainAddress()),stName);
-		this.addToStreetName(chkString( ((JServerUserCandidateAddress)theCand).getGenericField1()),stName);
-		this.addToStreetName(chkString( ((JServerUserCandidateAddress)theCand).getPostThoroughfareType()),stName);
-		this.addToStreetName(chkString( ((JServerUserCandidateAddress)theCand).getPostDirectional()),stName);
-		this.addToStreetName(chkString( ((JServerUserCandidateAddress)theCand).getUnitType()),stName);
-		this.addToStreetName(chkString( ((JServerUserCandidateAddress)theCand).getUnitValue()),stName);
+		this.addToStreetName(this.chkString( theCand.getAddressNumber()),stName);
+		this.addToStreetName(this.chkString( theCand.getPreDirectional()),stName);
+		this.addToStreetName(chkString( theCand.getPreThoroughfareType()),stName);
+		this.addToStreetName(chkString( theCand.getMainAddress()),stName);
+		this.addToStreetName(chkString( theCand.getGenericField1()),stName);
+		this.addToStreetName(chkString( theCand.getPostThoroughfareType()),stName);
+		this.addToStreetName(chkString( theCand.getPostDirectional()),stName);
+		this.addToStreetName(chkString( theCand.getUnitType()),stName);
+		this.addToStreetName(chkString( theCand.getUnitValue()),stName);
 
 		// add in any PMB info
-		String unitType = ((JServerUserCandidateAddress)theCand).getGenericField3();
+		String unitType = theCand.getGenericField3();
 		if(unitType != null)
 		{
 			if (unitType.equalsIgnoreCase("PMB"))
 			{
-				if(! ((JServerUserCandidateAddress)theCand).getPmbOutAddr2())
+				if(! theCand.getPmbOutAddr2())
 				{
 					this.addToStreetName(unitType,stName);
-					this.addToStreetName(((JServerUserCandidateAddress)theCand).getGenericField4(),stName);
+					this.addToStreetName(theCand.getGenericField4(),stName);
 				}
 			}
 		}
@@ -1002,7 +998,7 @@ public class MapMarkerClient
 		{
 			RangeInfo returnRange = new RangeInfo();
 			theRange = new JServerUserCandidateRange();
-			((JServerUserCandidateRange) theRange).copy(theCandidate.getRangeAt(j));
+			theRange.copy(theCandidate.getRangeAt(j));
 			if( theRange != null )
 			{
 				// The cap counts ranges and range units together against the preference's maximum;
@@ -1011,25 +1007,25 @@ public class MapMarkerClient
 				// its first 2 units are kept and nothing else.
 				if( totalRangesSet < m_preferences.getMaxNumRangesPerCandidate())
 				{
-					returnRange.setFromHouse( ( (UniversalUserCandidateRange)theRange ).getLowAddressNumber() );
-					returnRange.setToHouse( ( (UniversalUserCandidateRange)theRange ).getHighAddressNumber() );
-					returnRange.setCarrierRoute( ( (JServerUserCandidateRange)theRange ).getCarrierRoute() );
-					returnRange.setLacs( ( (JServerUserCandidateRange)theRange ).getLacs() );
-					returnRange.setPostalCode( ( (UniversalUserCandidateRange)theRange ).getRangeAddress().getPostCode1() );
-					returnRange.setPostalAddOnCode( ( (UniversalUserCandidateRange)theRange ).getRangeAddress().getPostCode2() );
+					returnRange.setFromHouse( theRange.getLowAddressNumber() );
+					returnRange.setToHouse( theRange.getHighAddressNumber() );
+					returnRange.setCarrierRoute( theRange.getCarrierRoute() );
+					returnRange.setLacs( theRange.getLacs() );
+					returnRange.setPostalCode( theRange.getRangeAddress().getPostCode1() );
+					returnRange.setPostalAddOnCode( theRange.getRangeAddress().getPostCode2() );
 					// Ranges and their units are stored in order at the running total.
 					theCand.setRange(totalRangesSet, returnRange);
 					totalRangesSet++;
 
 					// iterate the range units
-					int rangeUnitCount = ( (UserCandidateRange)theRange ).getRangeUnitCount();
+					int rangeUnitCount = theRange.getRangeUnitCount();
 					for( int k = 0; k < rangeUnitCount; k++ )
 					{
 						if( totalRangesSet < m_preferences.getMaxNumRangesPerCandidate())
 						{
 							RangeInfo returnRangeUnit = new RangeInfo();
 							theRangeUnit = new UniversalUserCandidateRangeUnit();
-							theRangeUnit.copy( ( (UserCandidateRange)theRange ).getRangeUnitAt( k ) );
+							theRangeUnit.copy( theRange.getRangeUnitAt( k ) );
 							// A unit inherits house numbers, carrier route and LACS from its
 							// parent range. Only the unit numbers, place name, postal codes and
 							// unit type come from the unit itself.
@@ -1037,12 +1033,12 @@ public class MapMarkerClient
 							returnRangeUnit.setToHouse( returnRange.getToHouse() );
 							returnRangeUnit.setCarrierRoute( returnRange.getCarrierRoute() );
 							returnRangeUnit.setLacs( returnRange.getLacs() );
-							returnRangeUnit.setFromUnit( ( (UniversalUserCandidateRangeUnit)theRangeUnit ).getLowUnitNumber() );
-							returnRangeUnit.setPlaceName( ( (UniversalUserCandidateRangeUnit)theRangeUnit ).getUnitAddress().getPlaceName() );
-							returnRangeUnit.setPostalAddOnCode( ( (UniversalUserCandidateRangeUnit)theRangeUnit ).getUnitAddress().getPostCode2() );
-							returnRangeUnit.setPostalCode( ( (UniversalUserCandidateRangeUnit)theRangeUnit ).getUnitAddress().getPostCode1() );
-							returnRangeUnit.setToUnit( ( (UniversalUserCandidateRangeUnit)theRangeUnit ).getHighUnitNumber() );
-							returnRangeUnit.setUnitType( ( (UniversalUserCandidateRangeUnit)theRangeUnit ).getUnitAddress().getUnitType() );
+							returnRangeUnit.setFromUnit( theRangeUnit.getLowUnitNumber() );
+							returnRangeUnit.setPlaceName( theRangeUnit.getUnitAddress().getPlaceName() );
+							returnRangeUnit.setPostalAddOnCode( theRangeUnit.getUnitAddress().getPostCode2() );
+							returnRangeUnit.setPostalCode( theRangeUnit.getUnitAddress().getPostCode1() );
+							returnRangeUnit.setToUnit( theRangeUnit.getHighUnitNumber() );
+							returnRangeUnit.setUnitType( theRangeUnit.getUnitAddress().getUnitType() );
 							theCand.setRange(totalRangesSet, returnRangeUnit);
 							totalRangesSet++;
 						}
