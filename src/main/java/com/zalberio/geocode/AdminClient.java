@@ -270,10 +270,10 @@ public class AdminClient {
       socketOutStream = serverSock.getOutputStream();
 
       m_adminCall.setAdminCall(AdminCall.getShutdownValue());
-      ObjectOutputStream outputFromServer = new ObjectOutputStream(
+      ObjectOutputStream outputToServer = new ObjectOutputStream(
           socketOutStream);
-      outputFromServer.writeByte(m_adminCall.getAdminCall());
-      outputFromServer.flush();
+      outputToServer.writeByte(m_adminCall.getAdminCall());
+      outputToServer.flush();
       if (OutputMessage.isEnabled()) {
         OutputMessage.trace("Admin client sent shutdown request to server");
       }
@@ -305,10 +305,10 @@ public class AdminClient {
       socketOutStream = serverSock.getOutputStream();
 
       m_adminCall.setAdminCall(AdminCall.getImmediateShutdownValue());
-      ObjectOutputStream outputFromServer = new ObjectOutputStream(
+      ObjectOutputStream outputToServer = new ObjectOutputStream(
           socketOutStream);
-      outputFromServer.writeByte(m_adminCall.getAdminCall());
-      outputFromServer.flush();
+      outputToServer.writeByte(m_adminCall.getAdminCall());
+      outputToServer.flush();
       if (OutputMessage.isEnabled()) {
         OutputMessage.trace("Admin client sent immediate " +
           "shutdown request to server");
@@ -346,11 +346,11 @@ public class AdminClient {
       inputFromServer = serverSock.getInputStream();
 
       //Send request.
-      ObjectOutputStream outputFromServer = new ObjectOutputStream(
+      ObjectOutputStream outputToServer = new ObjectOutputStream(
           socketOutStream);
       m_adminCall.setAdminCall(AdminCall.getServerInfoValue());
-      outputFromServer.writeByte(m_adminCall.getAdminCall());
-      outputFromServer.flush();
+      outputToServer.writeByte(m_adminCall.getAdminCall());
+      outputToServer.flush();
       if (OutputMessage.isEnabled()) {
         OutputMessage.trace("Admin client sent server information " +
           "request to server");
@@ -414,13 +414,13 @@ public class AdminClient {
       serverSock = new Socket(m_hostMachine, m_connectionPort);
       socketOutStream = serverSock.getOutputStream();
 
-      ObjectOutputStream outputFromServer = new ObjectOutputStream(
+      ObjectOutputStream outputToServer = new ObjectOutputStream(
         socketOutStream);
       m_adminCall.setAdminCall(AdminCall.getSetServerPreferencesValue());
-      outputFromServer.writeByte(m_adminCall.getAdminCall());
-      outputFromServer.writeObject(serverPrefs);
+      outputToServer.writeByte(m_adminCall.getAdminCall());
+      outputToServer.writeObject(serverPrefs);
       m_geocodingPreferences = serverPrefs;
-      outputFromServer.flush();
+      outputToServer.flush();
       if (OutputMessage.isEnabled()) {
         OutputMessage.trace("Sent set server geocoding preferences " +
           "request to server");
@@ -458,7 +458,7 @@ public class AdminClient {
     try {
       serverSock = new Socket(m_hostMachine, m_connectionPort);
       socketOutStream = serverSock.getOutputStream();
-      ObjectOutputStream outputFromServer = new ObjectOutputStream(
+      ObjectOutputStream outputToServer = new ObjectOutputStream(
         socketOutStream);
 
       if (OutputMessage.isEnabled()) {
@@ -466,9 +466,9 @@ public class AdminClient {
           "logging to: " + requestLogging);
       }
       m_adminCall.setAdminCall(AdminCall.getSetUserLoggingValue());
-      outputFromServer.writeByte(m_adminCall.getAdminCall());
-      outputFromServer.writeBoolean(requestLogging);
-      outputFromServer.flush();
+      outputToServer.writeByte(m_adminCall.getAdminCall());
+      outputToServer.writeBoolean(requestLogging);
+      outputToServer.flush();
       m_logUserRequests = requestLogging;
     }
     catch (IOException io_e) {

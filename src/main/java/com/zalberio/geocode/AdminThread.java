@@ -150,8 +150,7 @@ class AdminThread extends Thread implements MapMarkerConstants
     {
       if (OutputMessage.isEnabled())
         OutputMessage.trace("Admin thread received a server info admin request.");
-      ObjectOutputStream eos = null;
-      eos = new ObjectOutputStream
+      ObjectOutputStream eos = new ObjectOutputStream
             (new BufferedOutputStream(os, 1024));
       eos.writeObject(m_MMServer.getEngine().getGeocodingPreferences());
       eos.writeBoolean(m_MMServer.userLoggingEnabled());
@@ -166,13 +165,12 @@ class AdminThread extends Thread implements MapMarkerConstants
     }
     else if (aCall == adminCall.getSetServerPreferencesValue()) 	  // Set server preferences
     {
-      ServerGeocodingPreferences systemPrefs = new ServerGeocodingPreferences();
       if (OutputMessage.isEnabled())
         OutputMessage.trace("Admin received set server geocoding preferences admin request.");
       try
       {
 	// Grab the preferences for the server
-        systemPrefs = (ServerGeocodingPreferences) is.readObject();
+        ServerGeocodingPreferences systemPrefs = (ServerGeocodingPreferences) is.readObject();
         m_MMServer.getEngine().setGeocodingPreferences(systemPrefs);  // set system preferences
         if (OutputMessage.isEnabled())
           OutputMessage.trace("Set system preferences to " + 
@@ -187,15 +185,14 @@ class AdminThread extends Thread implements MapMarkerConstants
     }
     else if (aCall == adminCall.getSetUserLoggingValue())   // Set request logging
     {
-      boolean logThis = m_MMServer.userLoggingEnabled();
       // Grab the new value (whether to log or not) from the input stream
-      logThis = is.readBoolean();
+      boolean logThis = is.readBoolean();
       if (OutputMessage.isEnabled())
         OutputMessage.trace("Admin thread received an request change user requests to: " + 
           String.valueOf(logThis));
       Date d = new Date();
       m_printToLog.println();
-      if (logThis == true)
+      if (logThis)
       {
         m_printToLog.println
           (ServerCommunicator.m_MMRes.getString("SERVER_LOG_ON_MSG")+d.toString());

@@ -118,60 +118,60 @@ class FIPSListGeocodeRequest extends GeocodeRequest {
 
 	String getResult (BufferedReader br, ReturnResult returnResult)
 	 throws MapMarkerException, IOException, ClassNotFoundException {
-		int cf, v;
+		int returnCode, count;
 
-		String s2 = br.readLine ();
+		String line = br.readLine ();
 		if (OutputMessage.isEnabled ())
-			OutputMessage.trace ("checking" + s2);
-		this.checkException (s2, br);
+			OutputMessage.trace ("checking" + line);
+		this.checkException (line, br);
 
 		// The first line must carry the "FIP Results" header that fillRequest writes through
 		// setResultHeader; otherwise the reply is rejected.
-		if (s2.indexOf ("FIP Results") == -1) {
+		if (line.indexOf ("FIP Results") == -1) {
 			throw new IOException (ServerCommunicator.m_MMRes.getString ("INVALID_HTML_HEADER_MSG"));
 		}
 
-		s2 = br.readLine ();	/* Skip header */
+		line = br.readLine ();	/* Skip header */
 		if (OutputMessage.isEnabled ())
-			OutputMessage.trace ("skipping " + s2);
-		s2 = br.readLine ();	/* Read return code */
+			OutputMessage.trace ("skipping " + line);
+		line = br.readLine ();	/* Read return code */
 		if (OutputMessage.isEnabled ())
-			OutputMessage.trace ("read retcode " + s2);
-		parseReturnCode (s2, returnResult);
-		cf = returnResult.getReturnCode ();
+			OutputMessage.trace ("read retcode " + line);
+		parseReturnCode (line, returnResult);
+		returnCode = returnResult.getReturnCode ();
 		if (OutputMessage.isEnabled ())
-			OutputMessage.trace ("Return code: " + cf);
+			OutputMessage.trace ("Return code: " + returnCode);
 		// A non-zero return code becomes a MapMarkerException carrying the server's message.
-		if (cf != 0) {
-			throw new MapMarkerException (returnResult.getMessageString (), cf);
+		if (returnCode != 0) {
+			throw new MapMarkerException (returnResult.getMessageString (), returnCode);
 		}
 
-		s2 = br.readLine ();	/* Read in number of candidates */
+		line = br.readLine ();	/* Read in number of candidates */
 		if (OutputMessage.isEnabled ())
-			OutputMessage.trace ("Result size: " + s2);
-		s2 = br.readLine ();	/* Begin of candidate */
+			OutputMessage.trace ("Result size: " + line);
+		line = br.readLine ();	/* Begin of candidate */
 
-		OutputMessage.trace (s2.trim ());
+		OutputMessage.trace (line.trim ());
 
 		returnResult.initCountyArray (7);
 		returnResult.initFipArray (7);
 
-		s2 = br.readLine ();
-		s2 = br.readLine ();								/* second line of candidate */
-		v = 0;
+		line = br.readLine ();
+		line = br.readLine ();								/* second line of candidate */
+		count = 0;
 		// Each candidate is a county line followed by a FIPS line, and the loop ends at the
 		// closing pre tag. Pairs past the seventh are counted but not stored, and in that case
 		// their FIPS line is read as the next county line.
 		while (true) {
-			s2 = br.readLine ();
-			if (s2.trim ().startsWith ("</pre>"))
+			line = br.readLine ();
+			if (line.trim ().startsWith ("</pre>"))
 				break;
-			if (v < 7) {
-				returnResult.setCounty (v, s2.trim ()); /* This is county name */
-				s2 = br.readLine ();					/* next line */
-				returnResult.setFip (v, s2.trim ());	/* This is fip code	 */
+			if (count < 7) {
+				returnResult.setCounty (count, line.trim ()); /* This is county name */
+				line = br.readLine ();					/* next line */
+				returnResult.setFip (count, line.trim ());	/* This is fip code	 */
 			}
-			v++;
+			count++;
 		}
 
 		//	results are stored in returnResult, so there is no other return value

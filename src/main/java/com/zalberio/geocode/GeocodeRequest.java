@@ -254,15 +254,15 @@ abstract class GeocodeRequest implements MapMarkerConstants {
 			
 		// write the remaining result data to a comma-separated string
         // and return the value.
-		protected String writeResultString (int addressLines, int recSep,
-                                                int eolStyle, int headerType, int versionNum) {
+		protected String writeResultString (int totalCandidates, int candidatesReturned,
+                                                int closeMatches, int rangesPerCandidate, int matchStatus) {
                 // Produces five comma-separated numbers in this fixed order, for example 3, 1, 0,
                 // 2, 5 gives "3, 1, 0, 2, 5".
-                String resultString = new String(addressLines + ", " + 
-																recSep + ", " +
-																eolStyle + ", " +
-																headerType + ", " +
-																versionNum);
+                String resultString = totalCandidates + ", " + 
+																candidatesReturned + ", " +
+																closeMatches + ", " +
+																rangesPerCandidate + ", " +
+																matchStatus;
             return resultString;
 		
 		}
@@ -284,9 +284,9 @@ abstract class GeocodeRequest implements MapMarkerConstants {
 			}
 			// The line after the marker is the "Return Code" heading written by
 			// writeExceptionString and is discarded.
-			String fin = reader.readLine();
+			String heading = reader.readLine();
 			if (OutputMessage.isEnabled()) {
-                OutputMessage.trace("skipping " + fin);
+                OutputMessage.trace("skipping " + heading);
             }
             // readLine returns null at end of stream, in which case indexOf below throws
             // NullPointerException.

@@ -104,7 +104,6 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 			OutputMessage.trace ("read retcode "+str);
 		}
 		parseReturnCode (str, rr);
-		rr.getReturnCode();
 		
 		// skip the next line
 		str = breader.readLine();
@@ -153,9 +152,9 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 	{
 		String s = null;
 		Integer num_candidates;
-		Integer num_fields;
-		Integer max_candidates;
-		Integer offset;
+		Integer num_returned;
+		Integer num_close_matches;
+		Integer value;
 		int start;
 		int nextComma;
 
@@ -189,8 +188,8 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 		}
 		s = line.substring (start+1, nextComma).trim();
 		// number returneed in body of msg
-		num_fields = new Integer(s);
-		rr.setCandidatesReturned  (num_fields);
+		num_returned = new Integer(s);
+		rr.setCandidatesReturned  (num_returned);
 		
 		start = nextComma;
 		nextComma = line.indexOf (',', start+1);
@@ -202,8 +201,8 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 		}
 		s = line.substring (start+1, nextComma).trim();
 		// # close match candidates
-		max_candidates  = new Integer(s);
-		rr.setCloseMatches (max_candidates);
+		num_close_matches  = new Integer(s);
+		rr.setCloseMatches (num_close_matches);
 		
 		start = nextComma;
 		nextComma = line.indexOf (',', start+1);
@@ -211,20 +210,20 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 		if (nextComma == -1) {
 			// end of line
 			s = line.substring (start+1).trim();
-			offset  = new Integer(s);
-			rr.setRangesPerCandidate (offset);
+			value  = new Integer(s);
+			rr.setRangesPerCandidate (value);
 			return;
 		} else {
 			s = line.substring (start+1, nextComma).trim();
 		}
-		offset  = new Integer(s);
-		rr.setRangesPerCandidate (offset);
+		value  = new Integer(s);
+		rr.setRangesPerCandidate (value);
 		start = nextComma;
 		
 		// match status
 		s = line.substring (start+1).trim();
-		offset  = new Integer(s);
-		rr.setMatchStatus (offset);
+		value  = new Integer(s);
+		rr.setMatchStatus (value);
 
 	}
 	

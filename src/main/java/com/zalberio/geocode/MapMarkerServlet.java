@@ -157,11 +157,11 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 			ServletConfig config = getServletConfig();
 			// Tracing runs only after the response has been written, so it adds no delay before
 			// the client receives the data.
-			Enumeration enum2 = config.getInitParameterNames();
+			Enumeration initParamNames = config.getInitParameterNames();
 			String param;
-			if (enum2 != null) {
-				while (enum2.hasMoreElements()) {
-					param = (String) enum2.nextElement();
+			if (initParamNames != null) {
+				while (initParamNames.hasMoreElements()) {
+					param = (String) initParamNames.nextElement();
 					OutputMessage.trace(
 						" <"
 							+ param
@@ -172,10 +172,10 @@ public class MapMarkerServlet extends HttpServlet implements MapMarkerConstants 
 			}
 
 			// Get the parameters and their values.
-			Enumeration enum1 = req.getParameterNames();
+			Enumeration paramNames = req.getParameterNames();
 			OutputMessage.trace("Outputting parameter values");
-			while (enum1.hasMoreElements()) {
-				param = (String) enum1.nextElement();
+			while (paramNames.hasMoreElements()) {
+				param = (String) paramNames.nextElement();
 				OutputMessage.trace(
 					"<"
 						+ param

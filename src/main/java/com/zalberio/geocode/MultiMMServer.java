@@ -155,8 +155,6 @@ class MultiMMServer implements Runnable, MapMarkerConstants{
 
 	
 			m_maxBrowseCount = maxBrowseCount;
-			// string for end of line
-			String eol = System.getProperties().getProperty("line.separator");
 			
 			
 			// An empty log file name falls back to mmserver.log in the working directory; a null
@@ -165,7 +163,6 @@ class MultiMMServer implements Runnable, MapMarkerConstants{
 				logFileName = "mmserver.log";
 		
 			File logFile = new File(logFileName);
-			long dt = 0;
 			try{
 				// Any failure to create or open the log ends the process, so every later
 				// m_printToLog call can assume a log is present.
@@ -346,20 +343,20 @@ class MultiMMServer implements Runnable, MapMarkerConstants{
 	}
 	
 	public void run(){
-		Socket philSocket = null;
+		Socket clientSocket = null;
 		SocketWorkerThread st;
 		// Accepts connections until m_bListen is cleared; each accepted socket gets a new worker
 		// thread with no upper limit on count.
 		while (m_bListen){	
 			try{
 				if(OutputMessage.isEnabled()) OutputMessage.trace("Inside run()");
-				philSocket = m_serverSocket.accept();				
+				clientSocket = m_serverSocket.accept();				
 				st = new SocketWorkerThread(this, "additional worker");
 				
-				st.setSocket(philSocket);
+				st.setSocket(clientSocket);
 				st.start();
 								
-				if(OutputMessage.isEnabled()) OutputMessage.trace("Notifying " + st.getName() + " on " + philSocket.getPort());										
+				if(OutputMessage.isEnabled()) OutputMessage.trace("Notifying " + st.getName() + " on " + clientSocket.getPort());										
 
 				OutputMessage.trace("Active threads: " + m_workerGroup.activeCount());
 				
@@ -371,7 +368,7 @@ class MultiMMServer implements Runnable, MapMarkerConstants{
 
 				if(OutputMessage.isEnabled()) OutputMessage.trace("Maximum threads used: " + m_maximumActiveThreadCount);
 				st = null;
-				philSocket = null;
+				clientSocket = null;
 			}catch( SocketException e ){
 				//server stop has been called
 				if (m_bListen){
