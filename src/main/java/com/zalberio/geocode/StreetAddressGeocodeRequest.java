@@ -186,67 +186,67 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 			boolean bNullCharset = m_charset == null || m_charset.length() == 0;
 			if (bNullCharset == false)
 			{
-					intFlags += 1;
+					intFlags += HASH_CHARSET_KEY;
 				}
 
 			boolean bNullLang = m_lang == null || m_lang.length() == 0;
 			if (bNullLang == false)
 			{
-					intFlags += 2;
+					intFlags += HASH_LANG_KEY;
 				}
 
 			boolean bNullCountry = m_country == null || m_country.length() == 0;
 			if (bNullCountry == false)
 			{
-					intFlags += 4;
+					intFlags += HASH_COUNTRY_KEY;
 				}
 
 			boolean bNullFirm = m_firm == null || m_firm.length() == 0;
 			if (bNullFirm == false)
 			{
-					intFlags += 8;
+					intFlags += HASH_FIRM_KEY;
 				}
 			boolean bNullStreet = m_street == null || m_street.length() == 0;
 
 			if (bNullStreet == false)
 			{
-					intFlags += 16;
+					intFlags += HASH_STREET_KEY;
 				}
 
 			boolean bNullStreet2 = m_street2 == null || m_street2.length() == 0;
 			if (bNullStreet2 == false)
 			{
-					intFlags += 32;
+					intFlags += HASH_STREET2_KEY;
 				}
 
 			boolean bNullCitySubdivision = m_citySubdivision == null || m_citySubdivision.length() == 0;
 			if (bNullCitySubdivision == false)
 			{
-					intFlags += 64;
+					intFlags += HASH_CITYSUBDIVISION_KEY;
 				}
 
 			boolean bNullCity = m_city == null || m_city.length() == 0;
 			if (bNullCity == false)
 			{
-					intFlags += 128;
+					intFlags += HASH_CITY_KEY;
 				}
 
 			boolean bNullCountryDivision = m_countryDivision == null || m_countryDivision.length() == 0;
 			if (bNullCountryDivision == false)
 			{
-					intFlags += 256;
+					intFlags += HASH_COUNTRYDIVISION_KEY;
 				}
 
 			boolean bNullPostalCode = m_postalCode == null || m_postalCode.length() == 0;
 			if (bNullPostalCode == false)
 			{
-					intFlags += 512;
+					intFlags += HASH_POSTALCODE_KEY;
 				}
 
 			boolean bNullPostalAddOnCode = m_postalAddOnCode == null || m_postalAddOnCode.length() == 0;
 			if (bNullPostalAddOnCode == false)
 			{
-					intFlags += 1024;
+					intFlags += HASH_POSTALADDONCODE_KEY;
 				}
 
 			// The flags must come before the strings, because read decides from them which strings
@@ -320,29 +320,29 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 	// @param   requestBuffer  StringBuffer to write request info to.
 	//
 	///////////////////////////////////////////////////////////////////////////
-	void write(StringBuffer requestBuffer, int m_myClient) throws IOException
+	void write(StringBuffer requestBuffer, int index) throws IOException
 	{
 			// Unlike the binary form, every field is encoded here, whether or not it is empty.
 			encodeIndexedPair(
 			    requestBuffer,
 			    "type",
 			    m_httpLabel, 
-			    m_myClient);
+			    index);
 
-			encodeIndexedPair(requestBuffer, "Charset", m_charset, m_myClient);
-			encodeIndexedPair(requestBuffer, "Language", m_lang, m_myClient);
-			encodeIndexedPair(requestBuffer, "Country", m_country, m_myClient);
+			encodeIndexedPair(requestBuffer, "Charset", m_charset, index);
+			encodeIndexedPair(requestBuffer, "Language", m_lang, index);
+			encodeIndexedPair(requestBuffer, "Country", m_country, index);
 
-			encodeIndexedPair(requestBuffer, "firm", m_firm, m_myClient);
-			encodeIndexedPair(requestBuffer, "street", m_street, m_myClient);
-			encodeIndexedPair(requestBuffer, "street2", m_street2, m_myClient);
-			encodeIndexedPair(requestBuffer, "citySubdivision", m_citySubdivision, m_myClient);
+			encodeIndexedPair(requestBuffer, "firm", m_firm, index);
+			encodeIndexedPair(requestBuffer, "street", m_street, index);
+			encodeIndexedPair(requestBuffer, "street2", m_street2, index);
+			encodeIndexedPair(requestBuffer, "citySubdivision", m_citySubdivision, index);
 
-			encodeIndexedPair(requestBuffer, "city", m_city, m_myClient);
+			encodeIndexedPair(requestBuffer, "city", m_city, index);
 			// The wire name is "state", which matches keys[8] in getKeys, not the field name.
-			encodeIndexedPair(requestBuffer, "state", m_countryDivision, m_myClient);
-			encodeIndexedPair(requestBuffer, "postalCode", m_postalCode, m_myClient);
-			encodeIndexedPair(requestBuffer, "postalAddOnCode", m_postalAddOnCode, m_myClient);
+			encodeIndexedPair(requestBuffer, "state", m_countryDivision, index);
+			encodeIndexedPair(requestBuffer, "postalCode", m_postalCode, index);
+			encodeIndexedPair(requestBuffer, "postalAddOnCode", m_postalAddOnCode, index);
 		}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -359,9 +359,8 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 	{
 			// The key byte must already have been consumed by the caller. This call starts at the
 			// flags int.
-			int intFlags = 0;
-			intFlags = stream.readInt();
-			if ((intFlags & 1) == 0)
+			int intFlags = stream.readInt();
+			if ((intFlags & HASH_CHARSET_KEY) == 0)
 			{
 					// Absent fields come back as empty strings, never null. A field that was null
 					// before write therefore reads back as "".
@@ -372,7 +371,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_charset = stream.readUTF();
 				}
 
-			if ((intFlags & 2) == 0)
+			if ((intFlags & HASH_LANG_KEY) == 0)
 			{
 					m_lang = "";
 				}
@@ -381,7 +380,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_lang = stream.readUTF();
 				}
 
-			if ((intFlags & 4) == 0)
+			if ((intFlags & HASH_COUNTRY_KEY) == 0)
 			{
 					m_country = "";
 				}
@@ -390,7 +389,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_country = stream.readUTF();
 				}
 
-			if ((intFlags & 8) == 0)
+			if ((intFlags & HASH_FIRM_KEY) == 0)
 			{
 					m_firm = "";
 				}
@@ -399,7 +398,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_firm = stream.readUTF();
 				}
 
-			if ((intFlags & 16) == 0)
+			if ((intFlags & HASH_STREET_KEY) == 0)
 			{
 					m_street = "";
 				}
@@ -408,7 +407,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_street = stream.readUTF();
 				}
 
-			if ((intFlags & 32) == 0)
+			if ((intFlags & HASH_STREET2_KEY) == 0)
 			{
 					m_street2 = "";
 				}
@@ -417,7 +416,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_street2 = stream.readUTF();
 				}
 
-			if ((intFlags & 64) == 0)
+			if ((intFlags & HASH_CITYSUBDIVISION_KEY) == 0)
 			{
 					m_citySubdivision = "";
 				}
@@ -426,7 +425,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_citySubdivision = stream.readUTF();
 				}
 
-			if ((intFlags & 128) == 0)
+			if ((intFlags & HASH_CITY_KEY) == 0)
 			{
 					m_city = "";
 				}
@@ -435,7 +434,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_city = stream.readUTF();
 				}
 
-			if ((intFlags & 256) == 0)
+			if ((intFlags & HASH_COUNTRYDIVISION_KEY) == 0)
 			{
 					m_countryDivision = "";
 				}
@@ -444,7 +443,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_countryDivision = stream.readUTF();
 				}
 
-			if ((intFlags & 512) == 0)
+			if ((intFlags & HASH_POSTALCODE_KEY) == 0)
 			{
 					m_postalCode = "";
 				}
@@ -453,7 +452,7 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 					m_postalCode = stream.readUTF();
 				}
 
-			if ((intFlags & 1024) == 0) 
+			if ((intFlags & HASH_POSTALADDONCODE_KEY) == 0) 
 			{
 					m_postalAddOnCode = "";
 				}
@@ -485,19 +484,17 @@ class StreetAddressGeocodeRequest extends AddressGeocodeRequest
 
 			// The preferences must be set before geocodeAddress, because that call uses them.
 			client.setGeocodingPreferences(prefs);
-			ReturnResult responseString;
-			responseString = client.geocodeAddress(m_firm, m_street, m_street2, m_citySubdivision, m_city, m_countryDivision, m_postalCode, m_postalAddOnCode);
-			fillRequest(writer,client, responseString, prefs); 
+			ReturnResult result = client.geocodeAddress(m_firm, m_street, m_street2, m_citySubdivision, m_city, m_countryDivision, m_postalCode, m_postalAddOnCode);
+			fillRequest(writer,client, result, prefs); 
 		}
 
 	void doRequestIntl(PrintWriter writer, IntlMapMarkerClient client, GeocodingPreferences prefs) throws IOException, MapMarkerException, ClassNotFoundException {
 
 			client.setGeocodingPreferences(prefs);
-			ReturnResult responseString;
 			// The international client also takes charset, language and country, which the
 			// domestic overload leaves out.
-			responseString = client.geocodeAddress(m_charset, m_lang, m_country, m_firm, m_street, m_street2, m_citySubdivision, m_city, m_countryDivision, m_postalCode, m_postalAddOnCode);
-			fillRequest(writer,client, responseString, prefs); 
+			ReturnResult result = client.geocodeAddress(m_charset, m_lang, m_country, m_firm, m_street, m_street2, m_citySubdivision, m_city, m_countryDivision, m_postalCode, m_postalAddOnCode);
+			fillRequest(writer,client, result, prefs); 
 		}
 
 	static int getNumKeys() 
