@@ -127,7 +127,7 @@ class LastlineAddressGeocodeRequest extends AddressGeocodeRequest
         keys[2] = "Country";
                 keys[3] = "firm";
         keys[4] = "street";
-                keys[5] = "street";
+                keys[5] = "street2";
         keys[6] = "lastline";
         return keys;
     }
