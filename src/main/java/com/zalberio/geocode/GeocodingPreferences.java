@@ -205,19 +205,19 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
         // A non-numeric entry throws NumberFormatException, which is not caught here.
         try {
             if (expressionList[0] != null)
-                setExactMatchHouseNumber(expressionList[0].equals(trueStr) ? true : false);
+                setExactMatchHouseNumber(expressionList[0].equals(trueStr));
             if (expressionList[1] != null)
-                setExactMatchStreetName(expressionList[1].equals(trueStr) ? true : false);
+                setExactMatchStreetName(expressionList[1].equals(trueStr));
             if (expressionList[2] != null)
-                setExactMatchPostalCode(expressionList[2].equals(trueStr) ? true : false);
+                setExactMatchPostalCode(expressionList[2].equals(trueStr));
             if (expressionList[3] != null)
-                setMatchIntersections(expressionList[3].equals(trueStr) ? true : false);
+                setMatchIntersections(expressionList[3].equals(trueStr));
             if (expressionList[4] != null)
-                setUseCASSMode(expressionList[4].equals(trueStr) ? true : false);
+                setUseCASSMode(expressionList[4].equals(trueStr));
             if (expressionList[5] != null)
-                setExpandSearch(expressionList[5].equals(trueStr) ? true : false);
+                setExpandSearch(expressionList[5].equals(trueStr));
             if (expressionList[6] != null)
-                setLimitExpandedSearch(expressionList[6].equals(trueStr) ? true : false);
+                setLimitExpandedSearch(expressionList[6].equals(trueStr));
             if (expressionList[7] != null)
                 setExpandRadius(new Integer(expressionList[7]).shortValue());
             if (expressionList[8] != null)
@@ -231,25 +231,25 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
             if (expressionList[12] != null)
                 setMaxNumRangesPerCandidate(new Integer(expressionList[12]).intValue());
             if (expressionList[13] != null)
-                setCloseMatchesOnly(expressionList[13].equals(trueStr) ? true : false);
+                setCloseMatchesOnly(expressionList[13].equals(trueStr));
             if (expressionList[14] != null)
-                setReturnFirm(expressionList[14].equals(trueStr) ? true : false);
+                setReturnFirm(expressionList[14].equals(trueStr));
             if (expressionList[15] != null)
-                setReturnStreets(expressionList[15].equals(trueStr) ? true : false);
+                setReturnStreets(expressionList[15].equals(trueStr));
             if (expressionList[16] != null)
-                setReturnLastlineInfo(expressionList[16].equals(trueStr) ? true : false);
+                setReturnLastlineInfo(expressionList[16].equals(trueStr));
             if (expressionList[17] != null)
-                setReturnPostalInfo(expressionList[17].equals(trueStr) ? true : false);
+                setReturnPostalInfo(expressionList[17].equals(trueStr));
             if (expressionList[18] != null)
-                setReturnCensus(expressionList[18].equals(trueStr) ? true : false);
+                setReturnCensus(expressionList[18].equals(trueStr));
             // Read without a null check, because a null is turned into "".
             m_miscIntlPreferenceString = assignStringValue(expressionList[19]);
             if (expressionList[20] != null)
-                setExactMatchCity(expressionList[20].equals(trueStr) ? true : false);
+                setExactMatchCity(expressionList[20].equals(trueStr));
             if (expressionList[21] != null)
-                setPreferUserDictionary(expressionList[21].equals(trueStr) ? true : false);
+                setPreferUserDictionary(expressionList[21].equals(trueStr));
             if (expressionList[22] != null)
-                setMultiUnitFlag(expressionList[22].equals(trueStr) ? true : false);
+                setMultiUnitFlag(expressionList[22].equals(trueStr));
         }
         catch (MapMarkerException ex) {
         }

@@ -73,10 +73,10 @@ class PostalCentroidGeocodeRequest extends InformationGeocodeRequest {
 		// the other fields are optional.
 		os.writeUTF(m_postalCode);
 
-		boolean fCountryEmpty = (m_country == null || m_country.length() == 0 ? true : false);
-		boolean fLangEmpty = (m_lang == null || m_lang.length() == 0 ? true : false);
-		boolean fCharsetEmpty = (m_charset == null || m_charset.length() == 0 ? true : false);
-		boolean fPostalAddOnCodeEmpty = (m_postalAddOnCode == null || m_postalAddOnCode.length() == 0 ? true : false);
+		boolean fCountryEmpty = (m_country == null || m_country.length() == 0);
+		boolean fLangEmpty = (m_lang == null || m_lang.length() == 0);
+		boolean fCharsetEmpty = (m_charset == null || m_charset.length() == 0);
+		boolean fPostalAddOnCodeEmpty = (m_postalAddOnCode == null || m_postalAddOnCode.length() == 0);
 
 
 		// Null and empty optional fields are both left out of the stream, and read() turns an
@@ -224,14 +224,14 @@ class PostalCentroidGeocodeRequest extends InformationGeocodeRequest {
 			return;
 		}
 
-		// The header is built with a candidate count of 0, even when a candidate is printed below.
-		int actCands = 0;
+		// The header announces one candidate and no ranges; the centroid candidate carries none.
+		int rangesPerCandidate = 0;
 
 		//process the candidate
 		candInfo = rr.getCandidate(0);
 		
 		//write out the result pane header 
-		String resultString = writeResultString(1, 1, 0, actCands, 0);
+		String resultString = writeResultString(1, 1, 0, rangesPerCandidate, 0);
 		setResultHeader(client, "Geocode Results", out, resultString);
 		
 		if (candInfo != null){
@@ -265,11 +265,11 @@ class PostalCentroidGeocodeRequest extends InformationGeocodeRequest {
 			return;
 		}
 
-		int actCands = 0;
+		int rangesPerCandidate = 0;
 		//process the candidate
 		candInfo = rr.getCandidate(0);
 		//write out the result pane header 
-		String resultString = writeResultString(1, 1, 0, actCands, 0);
+		String resultString = writeResultString(1, 1, 0, rangesPerCandidate, 0);
 		setResultHeader(client, "Geocode Results", out, resultString);
 		
 		if (candInfo != null){
