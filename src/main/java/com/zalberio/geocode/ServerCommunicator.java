@@ -110,7 +110,7 @@ public abstract class ServerCommunicator implements MapMarkerConstants
      *
      * @param streetName   The street name or wildcard expression for search of city streets.
      * @param cityState    The city/state information for search of city streets.
-     * @param properatyName The postal code information for search of city streets.
+     * @param propertyName The postal code information for search of city streets.
      * @param postalCode A postalCode to browse on.
      * @param countyFIPS   A county FIPS code to browse on.
      * @param candidateCount The maximum # of streets the user desires to have returned from this search.
@@ -120,14 +120,14 @@ public abstract class ServerCommunicator implements MapMarkerConstants
      * @exception IOException A communications error occurred between the client and the server.
      * @exception ClassNotFoundException   If needed classes are missing on client or server.
      */
-    ReturnResult browseStreets (String streetName, String cityState, String properatyName,
+    ReturnResult browseStreets (String streetName, String cityState, String propertyName,
                     String postalCode,
                     String countyFIPS, int candidateCount) 
                     throws MapMarkerException, IOException, ClassNotFoundException
     {
         // Create a request that can be sent to the server
         StreetBrowseGeocodeRequest request = new StreetBrowseGeocodeRequest
-                            (streetName, cityState, properatyName, postalCode, countyFIPS, candidateCount);
+                            (streetName, cityState, propertyName, postalCode, countyFIPS, candidateCount);
 
         // Initialize the ReturnResult object to store any results from this request
         m_result = new ReturnResult ();
@@ -154,7 +154,7 @@ public abstract class ServerCommunicator implements MapMarkerConstants
      *
      * @param placeName   The place name or wildcard expression for search of places.
      * @param cityState    The city/state information for search of places.
-     * @param properatyName The postal code information for search of places.
+     * @param propertyName The postal code information for search of places.
      * @param postalCode A postalCode to browse on.
      * @param countyFIPS   A county FIPS code to browse on.
      * @param candidateCount The maximum # of places the user desires to have returned from this search.
@@ -164,14 +164,14 @@ public abstract class ServerCommunicator implements MapMarkerConstants
      * @exception IOException A communications error occurred between the client and the server.
      * @exception ClassNotFoundException   If needed classes are missing on client or server.
      */
-    ReturnResult browsePlaces (String placeName, String cityState, String properatyName,
+    ReturnResult browsePlaces (String placeName, String cityState, String propertyName,
                     String postalCode,
                     String countyFIPS, int candidateCount) 
                     throws MapMarkerException, IOException, ClassNotFoundException
     {
         // Create a request that can be sent to the server
         PlaceBrowseGeocodeRequest request = new PlaceBrowseGeocodeRequest
-                            (placeName, cityState, properatyName, postalCode, countyFIPS, candidateCount);
+                            (placeName, cityState, propertyName, postalCode, countyFIPS, candidateCount);
 
         // Initialize the ReturnResult object to store any results from this request
         m_result = new ReturnResult ();
@@ -417,22 +417,22 @@ public abstract class ServerCommunicator implements MapMarkerConstants
     }
 
     /**
-     * Return a list of the FIPS codes for a particular state abbreviation.
+     * Return a list of the county names and FIPS codes for a particular postal code.
      * 
      * <p>Results of the request will be contained within the <code>ReturnResult</code> object
      * as county names and FIPS codes respectively.
 	 *
-     * @param state The actual state abbreviation to be used in the request.
+     * @param postalCode The postal code to be used in the request.
      * @return the <code>ReturnResult</code> object containing the counties and FIPS codes.
      *
      * @exception MapMarkerException Error occurred while processing a server side function.
      * @exception IOException A communications error occurred between the client and the server.
      * @exception ClassNotFoundException If needed classes are missing on client or server.
      */    
-    ReturnResult getCountyFIPSList (String state) throws MapMarkerException, IOException, ClassNotFoundException
+    ReturnResult getCountyFIPSList (String postalCode) throws MapMarkerException, IOException, ClassNotFoundException
     {
         // Create a request that can be sent to the server
-        FIPSListGeocodeRequest request = new FIPSListGeocodeRequest (state); 
+        FIPSListGeocodeRequest request = new FIPSListGeocodeRequest (postalCode); 
 
         // Initialize the ReturnResult object to store any results from this request
         m_result = new ReturnResult ();

@@ -88,7 +88,7 @@ public class TcpCommunicator extends ServerCommunicator implements MapMarkerCons
 
 				// If nRequests is 0, or no getResult call returns normally, the result stays "".
 				// Otherwise it is the value from the last request that succeeded.
-				String rev="";
+				String retVal="";
 				try
 				{
 						// Open the client side socket
@@ -144,7 +144,7 @@ public class TcpCommunicator extends ServerCommunicator implements MapMarkerCons
 										// All results come from the same inStream, one after
 										// another. If one getResult call stops partway, the next
 										// one starts reading at that same point.
-										rev=geoRequest[i].getResult(inStream, responses[i]);
+										retVal=geoRequest[i].getResult(inStream, responses[i]);
 								} catch (MapMarkerException merr) {
 									OutputMessage.trace(
 									"pass " + i + ": tcp got exception "
@@ -176,6 +176,6 @@ public class TcpCommunicator extends ServerCommunicator implements MapMarkerCons
 						}
 				}
 
-				return rev;
+				return retVal;
 		}
 	}
