@@ -661,79 +661,79 @@ public class CandidateInfo implements Serializable {
         m_carrierRoute = carrierRoute ;
     }
 
-    public void setAirportID( String id ) {
-        m_airportID = id ;
+    public void setAirportID( String airportID ) {
+        m_airportID = airportID ;
     }
 
-    public void setAirportLocID( String id ) {
-        m_airportLocID = id ;
+    public void setAirportLocID( String airportLocID ) {
+        m_airportLocID = airportLocID ;
     }
 
-    public void setFipsCnty( String id ) {
-        m_fipsCnty = id ;
+    public void setFipsCnty( String fipsCnty ) {
+        m_fipsCnty = fipsCnty ;
     }
 
-    public void setAirportName( String id ) {
-        m_airportName = id ;
+    public void setAirportName( String airportName ) {
+        m_airportName = airportName ;
     }
 
-    public void setAirportCFCC( String id ) {
-        m_airportCFCC = id ;
+    public void setAirportCFCC( String airportCFCC ) {
+        m_airportCFCC = airportCFCC ;
     }
 
-    public void setAirportUse( String id ) {
-        m_airportUse = id ;
+    public void setAirportUse( String airportUse ) {
+        m_airportUse = airportUse ;
     }
 
-    public void setAirportOwnerName( String id ) {
-        m_airportOwnerName = id ;
+    public void setAirportOwnerName( String airportOwnerName ) {
+        m_airportOwnerName = airportOwnerName ;
     }
 
-    public void setAirportCongesLev( String id ) {
-        m_airportCongesLev = id ;
+    public void setAirportCongesLev( String airportCongesLev ) {
+        m_airportCongesLev = airportCongesLev ;
     }
 
-    public void setAirportServLev( String id ) {
-        m_airportServLev = id ;
+    public void setAirportServLev( String airportServLev ) {
+        m_airportServLev = airportServLev ;
     }
 
-    public void setAirportHubSize( String id ) {
-        m_airportHubSize = id ;
+    public void setAirportHubSize( String airportHubSize ) {
+        m_airportHubSize = airportHubSize ;
     }
 
-    public void setAirportTowerType( String id ) {
-        m_airportTowerType = id ;
+    public void setAirportTowerType( String airportTowerType ) {
+        m_airportTowerType = airportTowerType ;
     }
 
-    public void setAirportState( String id ) {
-        m_airportState = id ;
+    public void setAirportState( String airportState ) {
+        m_airportState = airportState ;
     }
-    public void setAirportElevation( String id ) {
-        m_airportElevation = id ;
-    }
-
-    public void setAirportLrgCertEnp( String id ) {
-        m_airportLrgCertEnp = id ;
+    public void setAirportElevation( String airportElevation ) {
+        m_airportElevation = airportElevation ;
     }
 
-    public void setAirportCommEnp( String id ) {
-        m_airportCommEnp = id ;
+    public void setAirportLrgCertEnp( String airportLrgCertEnp ) {
+        m_airportLrgCertEnp = airportLrgCertEnp ;
     }
 
-    public void setAirportAirTaxiEnp( String id ) {
-        m_airportAirTaxiEnp = id ;
+    public void setAirportCommEnp( String airportCommEnp ) {
+        m_airportCommEnp = airportCommEnp ;
     }
 
-    public void setAirportForeignEnp( String id ) {
-        m_airportForeignEnp = id ;
+    public void setAirportAirTaxiEnp( String airportAirTaxiEnp ) {
+        m_airportAirTaxiEnp = airportAirTaxiEnp ;
     }
 
-    public void setAirportInTranEnp( String id ) {
-        m_airportInTranEnp = id ;
+    public void setAirportForeignEnp( String airportForeignEnp ) {
+        m_airportForeignEnp = airportForeignEnp ;
     }
 
-    public void setAirportRecNo( String id ) {
-        m_airportRecNo = id ;
+    public void setAirportInTranEnp( String airportInTranEnp ) {
+        m_airportInTranEnp = airportInTranEnp ;
+    }
+
+    public void setAirportRecNo( String airportRecNo ) {
+        m_airportRecNo = airportRecNo ;
     }
 
     public void setResultCode( String resCode ) {
@@ -746,58 +746,58 @@ public class CandidateInfo implements Serializable {
        m_recordType = recordType;
     }
 
-    public void setFipsName( String id ) {
-        m_fipsName = id ;
+    public void setFipsName( String fipsName ) {
+        m_fipsName = fipsName ;
     }
 
-    public void setCountyName( String id ) {
-        m_countyName = id ;
+    public void setCountyName( String countyName ) {
+        m_countyName = countyName ;
     }
 
-    public void setTabbedAddress( String id ) {
-        m_tabbedAddress = id ;
+    public void setTabbedAddress( String tabbedAddress ) {
+        m_tabbedAddress = tabbedAddress ;
     }
 
     /**
      * Set method for m_PMB.
      */
-    public void setPMB( String id ){
-        m_PMB = id;
+    public void setPMB( String pmb ){
+        m_PMB = pmb;
     }
 
     /**
      * Set method for m_PMBRange.
      */
-    public void setPMBRange( String id ){
-        m_PMBRange = id;
+    public void setPMBRange( String pmbRange ){
+        m_PMBRange = pmbRange;
     }
 
     /**
      * Set method for m_PmbOutaddr2.
      */
-    public void setPmbOutaddr2( boolean id ){
-        m_PmbOutaddr2 = id;
+    public void setPmbOutaddr2( boolean pmbOutaddr2 ){
+        m_PmbOutaddr2 = pmbOutaddr2;
     }
 
     /**
      * Set method for m_lastLine.
      */
-    public void setLastLine( String id ){
-        m_lastLine = id;
+    public void setLastLine( String lastLine ){
+        m_lastLine = lastLine;
     }
 
     /**
      * Set method for m_multiUnitFlag.
      */
-    public void setMultiUnitFlag( boolean id ){
-        m_multiUnitFlag = id;
+    public void setMultiUnitFlag( boolean multiUnitFlag ){
+        m_multiUnitFlag = multiUnitFlag;
     }
 
     /**
      * Set method for m_addressType.
      */
-    public void setAddressType( short id ){
-        m_addressType = id;
+    public void setAddressType( short addressType ){
+        m_addressType = addressType;
     }
 
     public void setFieldsMatchedValue( int fieldsMatchedValue ) {
@@ -845,8 +845,8 @@ public class CandidateInfo implements Serializable {
 
     // Null and empty strings are both treated as absent, so a null field comes back from read() as
     // "" rather than null.
-    boolean isEmpty = m_firm == null || m_firm.length() == 0;
-    if( !isEmpty ) {
+    boolean isEmptyFirm = m_firm == null || m_firm.length() == 0;
+    if( !isEmptyFirm ) {
         selectHashKey += HASH_FIRM_KEY ;
     }
     boolean isEmptyStreet = m_street == null || m_street.length() == 0;
@@ -919,7 +919,7 @@ public class CandidateInfo implements Serializable {
        // delivery point, check digit, carrier route, lacs, lang, charset. The bit values run in a
        // different order than the writes, so reordering either write() or read() alone shifts
        // every later string.
-       if( !isEmpty ) {
+       if( !isEmptyFirm ) {
           out.writeUTF( m_firm );
        }
        if( !isEmptyStreet ) {
@@ -997,101 +997,101 @@ public class CandidateInfo implements Serializable {
 
     // Only the listed string fields and the numeric block are restored. The airport, county, FIPS,
     // PMB, last line, result code and record type fields keep whatever they held before this call.
-    int hhKey = in.readInt() ;
+    int selectHashKey = in.readInt() ;
 
     // Each cleared bit sets the field to "" without reading from the stream. The read order below
     // matches write(): city before citySubdivision.
-    if( ( hhKey & HASH_FIRM_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_FIRM_KEY ) == 0 ) {
        m_firm = "";
     }
     else {
        m_firm = in.readUTF();
     }
-    if( ( hhKey & HASH_STREET_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_STREET_KEY ) == 0 ) {
        m_street = "";
     }
     else {
        m_street = in.readUTF();
     }
-    if( ( hhKey & HASH_STREET2_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_STREET2_KEY ) == 0 ) {
        m_street2 = "";
     }
     else {
        m_street2 = in.readUTF();
     }
-    if( ( hhKey & HASH_CITY_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_CITY_KEY ) == 0 ) {
        m_city = "";
     }
     else {
        m_city = in.readUTF();
     }
-    if( ( hhKey & HASH_CITYSUBDIVISION_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_CITYSUBDIVISION_KEY ) == 0 ) {
        m_citySubdivision = "";
     }
     else {
        m_citySubdivision = in.readUTF();
     }
-    if( ( hhKey & HASH_COUNTRYDIVISION_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_COUNTRYDIVISION_KEY ) == 0 ) {
        m_countryDivision = "";
     }
     else {
        m_countryDivision = in.readUTF();
     }
-    if( ( hhKey & HASH_COUNTRY_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_COUNTRY_KEY ) == 0 ) {
        m_country = "";
     }
     else {
        m_country = in.readUTF();
     }
-    if( ( hhKey & HASH_POSTALCODE_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_POSTALCODE_KEY ) == 0 ) {
        m_postalCode = "";
     }
     else {
        m_postalCode = in.readUTF();
     }
-    if( ( hhKey & HASH_POSTALADDON_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_POSTALADDON_KEY ) == 0 ) {
        m_postalAddOnCode = "";
     }
     else {
        m_postalAddOnCode = in.readUTF();
     }
-    if( ( hhKey & HASH_CENSUS_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_CENSUS_KEY ) == 0 ) {
        m_censusBlock = "";
     }
     else {
        m_censusBlock = in.readUTF();
     }
-    if( ( hhKey & HASH_DELIVERYPT_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_DELIVERYPT_KEY ) == 0 ) {
        m_deliveryPoint = "";
     }
     else {
        m_deliveryPoint = in.readUTF();
     }
-    if( ( hhKey & HASH_CHECKDIGIT_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_CHECKDIGIT_KEY ) == 0 ) {
        m_checkDigit = "";
     }
     else {
        m_checkDigit = in.readUTF();
     }
-    if( ( hhKey & HASH_CARRIERRTE_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_CARRIERRTE_KEY ) == 0 ) {
        m_carrierRoute = "";
     }
     else {
        m_carrierRoute = in.readUTF();
     }
-    if( ( hhKey & HASH_LACS_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_LACS_KEY ) == 0 ) {
        m_lacs = "";
     }
     else {
        m_lacs = in.readUTF();
     }
-    if( ( hhKey & HASH_LANG_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_LANG_KEY ) == 0 ) {
        m_lang = "";
     }
     else {
        m_lang = in.readUTF();
     }
-    if( ( hhKey & HASH_CHARSET_KEY ) == 0 ) {
+    if( ( selectHashKey & HASH_CHARSET_KEY ) == 0 ) {
        m_charset = "";
     }
     else {

@@ -262,11 +262,11 @@ public class ReturnResult implements MapMarkerConstants
     /**
      * Set the total number of candidates available.
      * 
-     * @param unitsReturned new total number of candidates available.
+     * @param totalCandidates new total number of candidates available.
      */
-    public void setTotalCandidates (int unitsReturned) 
+    public void setTotalCandidates (int totalCandidates) 
     {
-        m_matchResult.setTotalCandidates(unitsReturned);
+        m_matchResult.setTotalCandidates(totalCandidates);
     }
 
     /**
@@ -282,11 +282,11 @@ public class ReturnResult implements MapMarkerConstants
     /**
      * Set the number of candidates returned.
      * 
-     * @param unitsReturned new number of candidates returned.
+     * @param candidatesReturned new number of candidates returned.
      */
-    public void setCandidatesReturned (int unitsReturned)
+    public void setCandidatesReturned (int candidatesReturned)
     {
-        m_matchResult.setCandidatesReturned(unitsReturned);
+        m_matchResult.setCandidatesReturned(candidatesReturned);
     }
 
     /**
