@@ -37,7 +37,7 @@ public class GeoEngCandidateAddress {
 	private short m_addressType = 0;
 	private short m_fieldsMatchedValue = 0;
 	private short m_score = 0;
-	private boolean m_pmbOutAddr2 = false;;
+	private boolean m_pmbOutAddr2 = false;
 	private GeoEngAddress m_candidateAddress = new GeoEngAddress ();
 
 	private String m_censusBlockId = "";
@@ -134,21 +134,21 @@ public class GeoEngCandidateAddress {
 	 * Each test masks one bit and compares it with that bit's own value, whether written in hex or
 	 * decimal, for example 512 is 0x0200.
 	 */
-	public boolean isNonCloseMatch () { return ((m_fieldsMatchedValue & NON_CLOSE_MATCH) == 0x0001); }
-	public boolean isCloseMatch () { return ((m_fieldsMatchedValue & CLOSE_MATCH) == 0x0002); }
-	public boolean isPreDirMatch () { return ((m_fieldsMatchedValue & PREDIR_MATCH) == 0x0004); }
-	public boolean isNameExactMatch () { return ((m_fieldsMatchedValue & NAME_EXACT_MATCH) == 0x0008); }
-	public boolean isPostDirMatch () { return ((m_fieldsMatchedValue & POSTDIR_MATCH) == 0x0010); }
-	public boolean isTypeMatch () { return ((m_fieldsMatchedValue & TYPE_MATCH) == 0x0020); }
-	public boolean isPostalCodeMatch () { return ((m_fieldsMatchedValue & POSTAL_CODE_MATCH) == 0x0040); }
-	public boolean isHouseNumberMatch () { return ((m_fieldsMatchedValue & HOUSE_NUMBER_MATCH) == 0x0080); }
-	public boolean isUserDictMatch () { return ((m_fieldsMatchedValue & USER_DICT_MATCH) == 0x0100); }
-	public boolean isCityMatch () { return ((m_fieldsMatchedValue & CITY_MATCH) == 512); }
-	public boolean isIntersectStreet1UD () { return ((m_fieldsMatchedValue & INTERESCT_STREET1_UD) == 1024); }
-	public boolean isIntersectStreet2UD () { return ((m_fieldsMatchedValue & INTERSECT_STREET2_UD) == 2048); }
+	public boolean isNonCloseMatch () { return ((m_fieldsMatchedValue & NON_CLOSE_MATCH) == NON_CLOSE_MATCH); }
+	public boolean isCloseMatch () { return ((m_fieldsMatchedValue & CLOSE_MATCH) == CLOSE_MATCH); }
+	public boolean isPreDirMatch () { return ((m_fieldsMatchedValue & PREDIR_MATCH) == PREDIR_MATCH); }
+	public boolean isNameExactMatch () { return ((m_fieldsMatchedValue & NAME_EXACT_MATCH) == NAME_EXACT_MATCH); }
+	public boolean isPostDirMatch () { return ((m_fieldsMatchedValue & POSTDIR_MATCH) == POSTDIR_MATCH); }
+	public boolean isTypeMatch () { return ((m_fieldsMatchedValue & TYPE_MATCH) == TYPE_MATCH); }
+	public boolean isPostalCodeMatch () { return ((m_fieldsMatchedValue & POSTAL_CODE_MATCH) == POSTAL_CODE_MATCH); }
+	public boolean isHouseNumberMatch () { return ((m_fieldsMatchedValue & HOUSE_NUMBER_MATCH) == HOUSE_NUMBER_MATCH); }
+	public boolean isUserDictMatch () { return ((m_fieldsMatchedValue & USER_DICT_MATCH) == USER_DICT_MATCH); }
+	public boolean isCityMatch () { return ((m_fieldsMatchedValue & CITY_MATCH) == CITY_MATCH); }
+	public boolean isIntersectStreet1UD () { return ((m_fieldsMatchedValue & INTERESCT_STREET1_UD) == INTERESCT_STREET1_UD); }
+	public boolean isIntersectStreet2UD () { return ((m_fieldsMatchedValue & INTERSECT_STREET2_UD) == INTERSECT_STREET2_UD); }
 	/**
 	 * FIRM_MATCH is 0x1000, or 4096, the highest flag defined here, so every value still fits in a
 	 * signed short.
 	 */
-	public boolean isFirmMatch () { return ((m_fieldsMatchedValue & FIRM_MATCH) == 4096); }
+	public boolean isFirmMatch () { return ((m_fieldsMatchedValue & FIRM_MATCH) == FIRM_MATCH); }
 }

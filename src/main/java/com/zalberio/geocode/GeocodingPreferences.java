@@ -199,7 +199,6 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
         // Keys that are not given keep the defaults.
         commonConstruct();
         String trueStr = "1";
-        String falseStr = "0";
         // A negative offset, setback or count throws MapMarkerException, which is swallowed here.
         // Setters after the failing one are skipped, and the misc string keeps its field default.
         // A non-numeric entry throws NumberFormatException, which is not caught here.
@@ -297,9 +296,6 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
      */
     protected void readPreferences(DataInputStream objectIn) throws IOException {
         // must be the same read order as write
-        m_flags = 0; //start with known value
-        // The flags are replaced whole from the stream, so the zero assigned above never survives
-        // a successful read.
         m_flags = objectIn.readInt();
         m_maxNumRangesPerCandidate = objectIn.readInt();
         m_maxNumCandidates = objectIn.readInt();
@@ -1039,47 +1035,47 @@ public class GeocodingPreferences implements Serializable, MapMarkerConstants {
      * Emits key/value pairs in the same order as getKeys(). Booleans are
      * written as "1" or "0", which is the form the String[] constructor reads back.
      */
-    void write(StringBuffer expressionList) {
+    void write(StringBuffer query) {
         String boolFalseValue = "0";
         String boolTrueValue = "1";
 
         // encodePair skips empty values, so boolean pairs are always emitted. A misc string of ""
         // produces no pair at all.
-        encodePair(expressionList, KEY_EXACTMATCHHOUSENUMBER, getExactMatchHouseNumber() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_EXACTMATCHSTREETNAME, getExactMatchStreetName() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_EXACTMATCHPOSTALCODE, getExactMatchPostalCode() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_MATCHINTERSECTIONS, getMatchIntersections() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_USECASSMODE, getUseCASSMode() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_DOEXPANDSEARCH, getExpandSearch() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_LIMITEXPANDEDSEARCH, getLimitExpandedSearch() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_EXPANDRADIUS, new Integer(getExpandRadius()).toString());
-        encodePair(expressionList, KEY_DISTUNIT, new Integer(getDistanceUnit()).toString());
-        encodePair(expressionList, KEY_OFFSET, new Double(getLinearOffset()).toString());
-        encodePair(expressionList, KEY_SETBACK, new Double(getPerpendicularSetback()).toString());
-        encodePair(expressionList, "candSz", new Integer(getMaxNumCandidates()).toString());
-        encodePair(expressionList, "rangeSz", new Integer(getMaxNumRangesPerCandidate()).toString());
-        encodePair(expressionList, KEY_CLOSEMATCHESONLY, getCloseMatchesOnly() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_RETURN_FIRM, getReturnFirm() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_RETURN_STREETS, getReturnStreets() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_RETURN_LASTLINE_INFO, getReturnLastlineInfo() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_RETURN_POSTAL_INFO, getReturnPostalInfo() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_RETURN_CENSUS, getReturnCensus() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_MISCPREF, m_miscIntlPreferenceString);
-        encodePair(expressionList, KEY_EXACTMATCHCITY, getExactMatchCity() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_PREFER_USER_DICTIONARY, getPreferUserDictionary() ? boolTrueValue : boolFalseValue);
-        encodePair(expressionList, KEY_MULTI_UNIT_FLAG, getMultiUnitFlag() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_EXACTMATCHHOUSENUMBER, getExactMatchHouseNumber() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_EXACTMATCHSTREETNAME, getExactMatchStreetName() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_EXACTMATCHPOSTALCODE, getExactMatchPostalCode() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_MATCHINTERSECTIONS, getMatchIntersections() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_USECASSMODE, getUseCASSMode() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_DOEXPANDSEARCH, getExpandSearch() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_LIMITEXPANDEDSEARCH, getLimitExpandedSearch() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_EXPANDRADIUS, new Integer(getExpandRadius()).toString());
+        encodePair(query, KEY_DISTUNIT, new Integer(getDistanceUnit()).toString());
+        encodePair(query, KEY_OFFSET, new Double(getLinearOffset()).toString());
+        encodePair(query, KEY_SETBACK, new Double(getPerpendicularSetback()).toString());
+        encodePair(query, "candSz", new Integer(getMaxNumCandidates()).toString());
+        encodePair(query, "rangeSz", new Integer(getMaxNumRangesPerCandidate()).toString());
+        encodePair(query, KEY_CLOSEMATCHESONLY, getCloseMatchesOnly() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_RETURN_FIRM, getReturnFirm() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_RETURN_STREETS, getReturnStreets() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_RETURN_LASTLINE_INFO, getReturnLastlineInfo() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_RETURN_POSTAL_INFO, getReturnPostalInfo() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_RETURN_CENSUS, getReturnCensus() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_MISCPREF, m_miscIntlPreferenceString);
+        encodePair(query, KEY_EXACTMATCHCITY, getExactMatchCity() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_PREFER_USER_DICTIONARY, getPreferUserDictionary() ? boolTrueValue : boolFalseValue);
+        encodePair(query, KEY_MULTI_UNIT_FLAG, getMultiUnitFlag() ? boolTrueValue : boolFalseValue);
     }
 
     /**
      * Appends "&key=value" with both parts URL-encoded, so the buffer starts with "&" after the
      * first pair. A null or empty value is dropped silently.
      */
-    protected void encodePair(StringBuffer expressionList, String key, String value) {
+    protected void encodePair(StringBuffer query, String key, String value) {
         if (value != null && !value.equals("")) {
             if (OutputMessage.isEnabled())
                 OutputMessage.trace("encoding " + key + "=" + value);
             // The single-argument URLEncoder.encode uses the platform default charset.
-            expressionList.append("&" + URLEncoder.encode(key) + "=" + URLEncoder.encode(value));
+            query.append("&" + URLEncoder.encode(key) + "=" + URLEncoder.encode(value));
         }
     }
 

@@ -123,7 +123,7 @@ public class IntlGeocodingPreferences extends GeocodingPreferences {
 
 	public String toString() {
 		StringBuffer buffer = new StringBuffer (512);	
-		String lineSeparator = System.getProperties().getProperty("line.separator");;
+		String lineSeparator = System.getProperties().getProperty("line.separator");
 
 		buffer.append (super.toString());	
 		// The preference string is added after the superclass text on its own tab-indented line; a
