@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * S1: starting the socket server from a config file and command-line pairs, and the messages of a
+ * Starting the socket server from a config file and command-line pairs, and the messages of a
  * start that fails.
  */
 public class CommandLineServerTest {

@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The client library's jobs: MapMarkerClient and IntlMapMarkerClient requests, answered through
+ * The client library: MapMarkerClient and IntlMapMarkerClient requests, answered through
  * the J Server client stand-in.
  */
 public class MapMarkerClientTest {
@@ -26,7 +26,6 @@ public class MapMarkerClientTest {
 		assertEquals(postalCode, c.getPostalCode());
 	}
 
-	/** C1 */
 	@Test
 	public void geocodeAddressForms() throws Exception {
 		ReturnResult street = m_client.geocodeAddress("ACME", "150 Main St", "", "Springfield", "IL", "", "");
@@ -65,7 +64,7 @@ public class MapMarkerClientTest {
 		assertTrue(unknown.getMessageString().contains("99999"));
 	}
 
-	/** C1: the maxima and return flags of the preferences shape the candidates. */
+	/** The maxima and return flags of the preferences shape the candidates. */
 	@Test
 	public void preferencesCapAndBlankCandidates() throws Exception {
 		GeocodingPreferences prefs = m_client.getGeocodingPreferences();
@@ -87,7 +86,6 @@ public class MapMarkerClientTest {
 		assertEquals("SPRINGFIELD", c.getCity());
 	}
 
-	/** C2 */
 	@Test
 	public void browseStreetsAndPlaces() throws Exception {
 		ReturnResult streets = m_client.browseStreets("MA", "", 10);
@@ -106,7 +104,6 @@ public class MapMarkerClientTest {
 		assertEquals("STATE CAPITOL", inZip.getBrowseString(0));
 	}
 
-	/** C3 */
 	@Test
 	public void airports() throws Exception {
 		ReturnResult spi = m_client.geocodeAirportByCode("SPI");
@@ -125,7 +122,6 @@ public class MapMarkerClientTest {
 		assertEquals("ORD", illinois.getCandidate(1).getAirportLocID());
 	}
 
-	/** C4 */
 	@Test
 	public void countyFipsList() throws Exception {
 		ReturnResult result = m_client.getCountyFIPSList("62707");
@@ -140,7 +136,6 @@ public class MapMarkerClientTest {
 		assertTrue(unknown.getMessageString().contains("99999"));
 	}
 
-	/** C5 */
 	@Test
 	public void versionAreasAndErrorText() throws Exception {
 		assertEquals(1.0, m_client.getServerVersion(), 0);
@@ -153,7 +148,6 @@ public class MapMarkerClientTest {
 		assertEquals("", m_client.getErrorTextMessage(12345));
 	}
 
-	/** C6 */
 	@Test
 	public void serverMaximaFollowThePreferences() throws Exception {
 		m_client.getGeocodingPreferences().setMaxNumCandidates(7);
@@ -164,7 +158,6 @@ public class MapMarkerClientTest {
 		assertEquals(4, m_client.getServerMaxBrowseCount());
 	}
 
-	/** C7 */
 	@Test
 	public void internationalGeocodeForms() throws Exception {
 		IntlMapMarkerClient client = new IntlMapMarkerClient("client", "serial");

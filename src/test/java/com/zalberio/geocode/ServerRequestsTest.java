@@ -21,8 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The socket server's request and admin jobs. The licence check refuses every request that comes
- * over a socket, so the request jobs run behind it: each request is written and read back the way
+ * The socket server's requests and admin calls. The licence check refuses every request that
+ * comes over a socket, so the requests run behind it: each request is written and read back the way
  * TcpCommunicator and SocketWorkerThread pass it, answered by a started MultiMMServer, and its
  * reply read with getResult.
  */
@@ -91,7 +91,6 @@ public class ServerRequestsTest {
 		return ServerCommunicator.m_MMRes.getString(key);
 	}
 
-	/** S2 */
 	@Test
 	public void socketRequestIsRefusedByTheLicenceCheck() throws Exception {
 		try {
@@ -104,7 +103,7 @@ public class ServerRequestsTest {
 		}
 	}
 
-	/** S3, and the client's candidate and range maxima below the server's. */
+	/** Also the client's candidate and range maxima below the server's. */
 	@Test
 	public void streetAddressGeocode() throws Exception {
 		long geocodes = s_server.getGeocodeCount();
@@ -135,7 +134,6 @@ public class ServerRequestsTest {
 		assertEquals(0, result.getCandidate(0).getNumRanges());
 	}
 
-	/** S4 */
 	@Test
 	public void lastLineAddressGeocode() throws Exception {
 		ReturnResult result = new ReturnResult();
@@ -146,7 +144,7 @@ public class ServerRequestsTest {
 		assertEquals("62701", result.getCandidate(0).getPostalCode());
 	}
 
-	/** S5, with the request's count and a ZIP narrowing the browse. */
+	/** With the request's count and a ZIP narrowing the browse. */
 	@Test
 	public void streetBrowse() throws Exception {
 		long browses = s_server.getBrowseCount();
@@ -170,7 +168,6 @@ public class ServerRequestsTest {
 		assertEquals("MAPLE AVE", result.getBrowseString(0));
 	}
 
-	/** S6 */
 	@Test
 	public void placeBrowse() throws Exception {
 		ReturnResult result = new ReturnResult();
@@ -180,7 +177,7 @@ public class ServerRequestsTest {
 		assertEquals("STATE CAPITOL", result.getBrowseString(0));
 	}
 
-	/** S7, and an unknown ZIP refused with the engine's code. */
+	/** Also an unknown ZIP refused with the engine's code. */
 	@Test
 	public void postalCentroid() throws Exception {
 		long centroids = s_server.getCentroidCount();
@@ -206,7 +203,6 @@ public class ServerRequestsTest {
 		assertEquals(centroids + 1, s_server.getCentroidCount());
 	}
 
-	/** S8 */
 	@Test
 	public void countyFipsList() throws Exception {
 		ReturnResult result = new ReturnResult();
@@ -220,7 +216,6 @@ public class ServerRequestsTest {
 		assertEquals("17129", result.getFip(1));
 	}
 
-	/** S9 */
 	@Test
 	public void versionAndAreas() throws Exception {
 		assertEquals("1.0", answer(new ServerVersionGeocodeRequest()));
@@ -229,7 +224,6 @@ public class ServerRequestsTest {
 		assertTrue(answer(new AreasFoundGeocodeRequest()).contains("MO"));
 	}
 
-	/** S10 */
 	@Test
 	public void serverMaxima() throws Exception {
 		assertEquals("6", answer(new ServerMaxCandidatesGeocodeRequest()));
@@ -237,7 +231,7 @@ public class ServerRequestsTest {
 		assertEquals("20", answer(new ServerMaxBrowseGeocodeRequest()));
 	}
 
-	/** S11: one log line per connection, with its requests counted by category. */
+	/** One log line per connection, with its requests counted by category. */
 	@Test
 	public void userRequestLogging() throws Exception {
 		AdminClient admin = new AdminClient("localhost", s_adminPort);
@@ -256,7 +250,6 @@ public class ServerRequestsTest {
 		assertTrue(log().contains(msg("USER_LOG_START_MSG") + "tester" + msg("USER_LOG_TEXT_MSG") + "1/1/0/0"));
 	}
 
-	/** A1 */
 	@Test
 	public void serverInformation() throws Exception {
 		answer(new PostalCentroidGeocodeRequest("", "", "", "62702", ""));
@@ -273,7 +266,7 @@ public class ServerRequestsTest {
 		assertNotNull(admin.getMaxThreadSeconds());
 	}
 
-	/** A1: the running mean and the maximum of the thread times that the information reports. */
+	/** The running mean and the maximum of the thread times that the information reports. */
 	@Test
 	public void threadTimeStatistics() {
 		MultiMMServer server = new MultiMMServer();
@@ -290,7 +283,6 @@ public class ServerRequestsTest {
 		assertEquals(4.0, server.getMaximumThreadSeconds(), 1e-9);
 	}
 
-	/** A2 */
 	@Test
 	public void setServerPreferences() throws Exception {
 		AdminClient admin = new AdminClient("localhost", s_adminPort);
@@ -312,7 +304,6 @@ public class ServerRequestsTest {
 		}
 	}
 
-	/** A3 */
 	@Test
 	public void requestLoggingOnAndOff() throws Exception {
 		AdminClient admin = new AdminClient("localhost", s_adminPort);
@@ -328,7 +319,7 @@ public class ServerRequestsTest {
 		assertTrue(log.contains(msg("SERVER_LOG_OFF_MSG")));
 	}
 
-	/** A4: stopServer ends the JVM, so each shutdown runs against a server in a child process. */
+	/** stopServer ends the JVM, so each shutdown runs against a server in a child process. */
 	@Test
 	public void shutdownAndImmediateShutdownEndTheServer() throws Exception {
 		for (boolean immediate : new boolean[] { false, true }) {

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The servlets' jobs: form posts to MapMarkerServlet and IntlMapMarkerServlet in an embedded
+ * The servlets: form posts to MapMarkerServlet and IntlMapMarkerServlet in an embedded
  * Jetty, as web.xml declares them, and HttpCommunicator reading their pages back.
  */
 public class ServletTest {
@@ -88,7 +88,7 @@ public class ServletTest {
 		assertTrue(page.endsWith("</body></html>\n"));
 	}
 
-	/** H1, and a request without its type. */
+	/** Also a request without its type. */
 	@Test
 	public void mapMarkerServletAnswersEveryRequest() throws Exception {
 		String page = post("/MapMarker", REQUESTS.replace("NumRequests=11", "NumRequests=12") + "&type11=FIPSList&postalCode11=62707");
@@ -101,7 +101,6 @@ public class ServletTest {
 			+ ServerCommunicator.m_MMRes.getString("ERROR_SERVLET_MISSING_GEOCODE_REQUEST_TYPE_MSG")));
 	}
 
-	/** H2 */
 	@Test
 	public void intlMapMarkerServletAnswersEveryRequest() throws Exception {
 		assertAllSections(post("/IntlMapMarker", REQUESTS));
@@ -129,7 +128,7 @@ public class ServletTest {
 		assertTrue(read.getMultiUnitFlag());
 	}
 
-	/** H3, and an error the servlet reports for one request. */
+	/** Also an error the servlet reports for one request. */
 	@Test
 	public void httpCommunicatorReadsThePagesBack() throws Exception {
 		HttpCommunicator communicator = new HttpCommunicator(s_url + "/MapMarker");
