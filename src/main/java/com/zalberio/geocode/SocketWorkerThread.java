@@ -90,7 +90,7 @@ class SocketWorkerThread extends Thread implements MapMarkerConstants
             // when the license is invalid, so the stream stays aligned.
             boolean bIsLicenseValid = m_MMServer.getEngine().validateSerialNumber(szLicense);
 
-            int land = 0, rd = 0, tlis = 0, agg = 0;
+            int addressCount = 0, centroidCount = 0, browseCount = 0, otherCount = 0;
             boolean bLogUser = m_MMServer.userLoggingEnabled();
         
             // A count of zero or less reads no requests and sends no reply.
@@ -111,25 +111,25 @@ class SocketWorkerThread extends Thread implements MapMarkerConstants
                     switch (geocodeCategory)
                     {             
                         case 0:
-                            land++;
+                            addressCount++;
                             break;              
                         case 1:
-                            rd++;               
+                            centroidCount++;               
                             break;
                         case 2:
-                            tlis++;         
+                            browseCount++;         
                             break;
-                        // Any category other than 0, 1 or 2 counts as aggregate.
+                        // Any category other than 0, 1 or 2 counts as other.
                         default:
-                            agg++;
+                            otherCount++;
                             break;
                     }
                     
-                    // Logs once, after the last request is counted, giving totals as
-                    // land/rd/tlis/agg.
+                    // Logs once, after the last request is counted, giving the address,
+                    // centroid, browse and other totals.
                     if(i == count-1)
                     {
-                        m_printToLog.println(ServerCommunicator.m_MMRes.getString("USER_LOG_START_MSG") + userName + ServerCommunicator.m_MMRes.getString("USER_LOG_TEXT_MSG") + land + "/" + rd + "/" + tlis + "/" + agg);
+                        m_printToLog.println(ServerCommunicator.m_MMRes.getString("USER_LOG_START_MSG") + userName + ServerCommunicator.m_MMRes.getString("USER_LOG_TEXT_MSG") + addressCount + "/" + centroidCount + "/" + browseCount + "/" + otherCount);
                     }
                 }               
 
