@@ -382,11 +382,6 @@ CommandLineServer implements MapMarkerConstants {
 		if ( key == null )
 			return;
 
-		// String.trim returns a new string and the result is discarded here, so key and value are
-		// unchanged; getKeyAndValue has already trimmed them.
-		key.trim();
-		value.trim();
-
 		boolean boolVal = false;
 		
 		// Only "1", "t" and "true", compared case-sensitively, count as true; any other value sets
@@ -601,7 +596,7 @@ CommandLineServer implements MapMarkerConstants {
 		// The version check is a lexicographic string comparison, not a numeric one.
 		if (System.getProperty("java.version").compareTo("1.1.2") < 0)
 		{
-			(System.out).println("!!!WARNING: This program must be run with a 1.1.2 or higher version VM!!!");
+			System.out.println("!!!WARNING: This program must be run with a 1.1.2 or higher version VM!!!");
 			return;
 		}
 		CommandLineServer server = new CommandLineServer();
