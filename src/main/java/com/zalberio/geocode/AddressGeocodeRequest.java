@@ -133,13 +133,13 @@ abstract class AddressGeocodeRequest extends InformationGeocodeRequest {
                 throws IOException, MapMarkerException {
 
         // setup return structures
-        int mc = min(prefs.getMaxNumCandidates(), server.getServerMaxCandidateCount());        
-        int mr = min(prefs.getMaxNumRangesPerCandidate(), 
+        int maxCandidates = min(prefs.getMaxNumCandidates(), server.getServerMaxCandidateCount());        
+        int maxRanges = min(prefs.getMaxNumRangesPerCandidate(), 
                      server.getServerMaxRangesPerCandidateCount());
-        CandidateInfo [] ci = new CandidateInfo[mc];
-        MatchResult mr_g = new MatchResult();
-        for (int i = 0; i < mc; i++) {
-            ci[i] = new CandidateInfo(mr);
+        CandidateInfo [] ci = new CandidateInfo[maxCandidates];
+        MatchResult matchResult = new MatchResult();
+        for (int i = 0; i < maxCandidates; i++) {
+            ci[i] = new CandidateInfo(maxRanges);
         }
 
         // call the server method
@@ -147,15 +147,15 @@ abstract class AddressGeocodeRequest extends InformationGeocodeRequest {
             m_key == GEOCODE_ADDRESS_LASTLINE_VALUE, prefs,
             m_charset, m_lang, m_country, m_firm, m_street, m_street2, 
             city_subdivision, city, country_division, postal_code,
-            postal_addoncode, unparsed_line, ci, mr, mr_g);
-        if (mr_g.getReturnCode() != 0) {
-            throw new MapMarkerException(mr_g.getMessageString(),
-                                         mr_g.getReturnCode());
+            postal_addoncode, unparsed_line, ci, maxRanges, matchResult);
+        if (matchResult.getReturnCode() != 0) {
+            throw new MapMarkerException(matchResult.getMessageString(),
+                                         matchResult.getReturnCode());
         }
 
         // output the info
-        mr_g.write(os);
-        int count = mr_g.getCandidatesReturned();
+        matchResult.write(os);
+        int count = matchResult.getCandidatesReturned();
         for (int i = 0; i < count; i++) {
             ci[i].write(os);
             if (OutputMessage.isEnabled()) {
@@ -182,25 +182,20 @@ abstract class AddressGeocodeRequest extends InformationGeocodeRequest {
         }
 
         CandidateInfo ci[] = rr.getCandidates();
-        int ti = 0; // total candidates
-        int mr = 0;
-        int cr = 0;
-        int c_cand = 0;
-
-        cr = rr.getCloseMatches();
-        ti = rr.getTotalCandidates();
-        c_cand = rr.getCandidatesReturned();
-        mr = rr.getMatchStatus();
+        int closeMatches = rr.getCloseMatches();
+        int totalCandidates = rr.getTotalCandidates();
+        int candidatesReturned = rr.getCandidatesReturned();
+        int matchStatus = rr.getMatchStatus();
         setResultHeader(mmc, "Geocode Results", pw,
-                        writeResultString(ti, c_cand, cr,
-        prefs.getMaxNumRangesPerCandidate(), mr));
+                        writeResultString(totalCandidates, candidatesReturned, closeMatches,
+        prefs.getMaxNumRangesPerCandidate(), matchStatus));
 
-        if (c_cand > 0) {
+        if (candidatesReturned > 0) {
             pw.println("<h2>Candidates</h2>");
         }
         pw.println("<pre>");
 
-        for (int mi = 0; mi < c_cand; mi++) {
+        for (int mi = 0; mi < candidatesReturned; mi++) {
             CandidateInfo c1 = ci[mi];
             pw.println(c1.toString());
             int numranges = c1.getNumRanges();
