@@ -26,11 +26,9 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 	*/
 	String getResult (InputStream dis, ReturnResult rr) throws IOException, ClassNotFoundException, MapMarkerException {
 		// Reads the binary form of a result: a match result, then the candidates it announces.
-		DataInputStream  breader = new DataInputStream (dis);
-		MatchResult mr;
-
-		mr = new MatchResult ();
-		mr.read (breader);
+		DataInputStream  dataIn = new DataInputStream (dis);
+		MatchResult mr = new MatchResult ();
+		mr.read (dataIn);
 		rr.setMatchResult (mr);
 
 		if (OutputMessage.isEnabled()) {
@@ -62,7 +60,7 @@ abstract class InformationGeocodeRequest extends GeocodeRequest
 		}
 		for (int i = 0; i < num_candidates; i++) {
 			CandidateInfo ci = new CandidateInfo();
-			ci.read (breader);
+			ci.read (dataIn);
 		
 			rr.setCandidate (i, ci);
 		}

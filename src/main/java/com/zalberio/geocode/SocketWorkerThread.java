@@ -56,7 +56,7 @@ class SocketWorkerThread extends Thread implements MapMarkerConstants
     /* Reads the client's requests and passes each one to the server */
     private void handleClient()
     {
-        DataInputStream objstream = null;
+        DataInputStream inDataStream = null;
         DataOutputStream outDataStream = null;
         
         if(OutputMessage.isEnabled())
@@ -68,20 +68,20 @@ class SocketWorkerThread extends Thread implements MapMarkerConstants
             BufferedInputStream bufIn = new BufferedInputStream(m_Socket.getInputStream(), 4096);
             OutputStream outStream = m_Socket.getOutputStream();
             
-            objstream = new DataInputStream(bufIn);
+            inDataStream = new DataInputStream(bufIn);
 
             GeocodingPreferences prefs =  new IntlGeocodingPreferences();
 
             // The leading boolean says whether a preferences block follows. Without one, the
             // default IntlGeocodingPreferences are used.
-            if (objstream.readBoolean()) 
+            if (inDataStream.readBoolean()) 
             {
-                prefs.readPreferences(objstream);
+                prefs.readPreferences(inDataStream);
             }
 
-            String szLicense = objstream.readUTF();
-            String userName = objstream.readUTF();
-            int count = objstream.readInt();
+            String szLicense = inDataStream.readUTF();
+            String userName = inDataStream.readUTF();
+            int count = inDataStream.readInt();
 
             if (OutputMessage.isEnabled())
                 OutputMessage.trace("count is " + count);
@@ -96,12 +96,12 @@ class SocketWorkerThread extends Thread implements MapMarkerConstants
             // A count of zero or less reads no requests and sends no reply.
             for (int i = 0; i < count; i++)
             {
-                byte code = objstream.readByte();
+                byte code = inDataStream.readByte();
                 GeocodeRequest req = GeocodeRequest.createGeocodeRequest(code);
                     
                 // The request body must be read before any reply is written, so that the next key
                 // byte lines up.
-                req.read(objstream);
+                req.read(inDataStream);
 
                 //logging: count requests per geocode category
                 int geocodeCategory;
@@ -179,15 +179,15 @@ class SocketWorkerThread extends Thread implements MapMarkerConstants
                 OutputMessage.trace("Inside finally() for: " + Thread.currentThread().getName() +
                                     "  Closing comm socket: " + m_Socket.getPort());
             // Each close has its own try, so one failure does not stop the others from closing.
-            if (objstream != null)
+            if (inDataStream != null)
             {
                 try
                 {
-                    objstream.close();
+                    inDataStream.close();
                 }
                 catch (IOException e)
                 {
-                    OutputMessage.trace("error closing objstream");
+                    OutputMessage.trace("error closing inDataStream");
                 }
             }
             
