@@ -171,9 +171,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
         response.setContentLength(baOut.size());
         // Now we will send the response back to the client
 
-        OutputStream outstream;
-
-        outstream = response.getOutputStream();
+        OutputStream outstream = response.getOutputStream();
         baOut.writeTo(outstream);
         if (OutputMessage.isEnabled())
         {
@@ -281,7 +279,6 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
             throws IOException, ClassNotFoundException, javax.servlet.ServletException
     {
         OutputMessage.trace("creating request " + type);
-        BrowseGeocodeRequest myBrowseRequest = null;
         GeocodeRequest myRequest = null;
 
         if (type.equalsIgnoreCase("street"))
@@ -295,8 +292,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
             for (int i=0;i<numParms;i++)
                 parms[i] = request.getParameter(keys[i]+count);
 
-            myBrowseRequest = new StreetBrowseGeocodeRequest(parms);
-            myRequest = myBrowseRequest;
+            myRequest = new StreetBrowseGeocodeRequest(parms);
         }
         else if (type.equalsIgnoreCase("place"))
         {
@@ -306,8 +302,7 @@ public class IntlMapMarkerServlet extends HttpServlet implements  MapMarkerConst
             for (int i=0;i<numParms;i++)
                 parms[i] = request.getParameter(keys[i]+count);
 
-            myBrowseRequest = new PlaceBrowseGeocodeRequest(parms);
-            myRequest = myBrowseRequest;
+            myRequest = new PlaceBrowseGeocodeRequest(parms);
         }
         else if (type.equalsIgnoreCase("Geocode"))
         {
