@@ -49,12 +49,12 @@ public class HttpCommunicator extends ServerCommunicator {
 	* and leaves the exisiting URL unaltered.
 	*/
 	public void setURL(String url) throws MalformedURLException {
-		URL temp = m_url;
+		URL oldURL = m_url;
 		try {
 			m_url = new URL (url);
 		} catch (MalformedURLException e) {
 			/* hang on to old URL */
-			m_url = temp;
+			m_url = oldURL;
 		/* continue as exception to notify caller */
 			throw e;
 		}
